@@ -1,0 +1,289 @@
+package norverix.akis.cif.commands;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.SecretKeySpec;
+
+import norverix.akis.cif.akisExceptions.AkisCIFException;
+
+/**
+ * Secure messaging functions
+ */
+public class SecureMessaging {
+
+	// Flag that indicates if secure messaging is active or not.
+	public boolean isSecureMessagingActive = false;
+	// Current RSA public key used to generate the next secure messaging key.
+	public PublicKey currentSecureMessagingGeneratingKey = null;
+	// ASN.1 Representation of tag iso.member-body.us.rsadsi.pkcs.pkcs-1.1 (= rsaEncryption) of PKCS #1.
+	public int[] rsa_enc = {1,2,840,113549,1,1,1};
+	// 3DES secure messaging key
+	public byte[] secureMessagingKey_ABA = new byte [24];
+	public byte[] OAOA_ABA = new byte [24];
+	
+	// Secure messaging class Le byte
+	private final byte SECURE_MSG_LE = (byte) 0x96;	
+	// Secure messaging encrypted data tag
+	private final byte SECURE_MSG_TAG = (byte) 0x86;
+	// Secure messaging status word tag
+	private final byte SECURE_MSG_SW = (byte) 0x99;
+	
+	
+	// Public RSA keys used for secure messaging key establishment
+	public final byte[] RSAPubKey1024_Akis12  = {0x30, (byte)0x81, (byte)0x9d, 0x30, 0x0b, 0x06, 0x09, 0x2a, (byte)0x86, (byte)0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x01, 0x01, 0x03, (byte)0x81, (byte)0x8d,   0x00,
+            0x30, (byte)0x81, (byte)0x89, 0x02, (byte)0x81, (byte)0x81, 0x00, (byte)0xc4, 0x02, 0x2f, 0x78, (byte)0x87, 0x20, (byte)0xbf, 0x14, 0x33, 0x38, 0x63, (byte)0xd6, 0x73, 0x5d, (byte)0xfc, 0x15,
+            0x05, 0x14, (byte)0xf9, 0x6d, 0x67, (byte)0xb5, (byte)0xa4, (byte)0xd5, 0x5c, 0x17, 0x78, (byte)0xc3, 0x2d, 0x1e, (byte)0xf5, 0x6f, 0x01, 0x4e, (byte)0xb9, 0x06, 0x1a, (byte)0xee, (byte)0xe6,
+            (byte)0x90, (byte)0x80, (byte)0xfb, 0x3a, 0x50, (byte)0xf0, (byte)0xff, 0x01, 0x06, 0x0d, (byte)0xf6, 0x32, (byte)0xcf, 0x37, 0x64, (byte)0x9d, (byte)0x8b, 0x50, (byte)0xe9, 0x4c, (byte)0xd5,
+            0x15, 0x44, (byte)0xf5, 0x60, (byte)0xdb, (byte)0x84, (byte)0xd9, 0x3f, 0x4c, (byte)0xd4, 0x54, 0x5f, 0x07, (byte)0xec, 0x08, 0x34, 0x36, 0x0c, 0x44, (byte)0x83, (byte)0xb0, 0x4d, (byte)0xed,
+            (byte)0xd2, (byte)0x88, (byte)0xe4, 0x39, (byte)0xc7, (byte)0x9b, (byte)0xdf, (byte)0xb0, (byte)0xf4, 0x28, (byte)0xeb, (byte)0xa2, 0x56, 0x11, 0x31, 0x42, (byte)0xb8, (byte)0xcd, 0x4e, 0x00,
+            0x7b, 0x68, (byte)0xc1, 0x75, 0x11, (byte)0xad, (byte)0x98, (byte)0xe5, (byte)0xb1, (byte)0xfd, (byte)0xb4, (byte)0xcc, 0x1e, 0x7b, 0x47, (byte)0xa0, 0x0c, 0x77, 0x71, 0x22, 0x2e, 0x35,
+            (byte)0xa2, (byte)0xda, 0x0d, 0x02, 0x03, 0x01, 0x00, 0x01};
+	
+	public final byte[]   RSAPubKey1024_Akis121 = {0x30, (byte)0x81, (byte)0x9d, 0x30, 0x0b, 0x06, 0x09, 0x2a, (byte)0x86, (byte)0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x01, 0x01, 0x03, (byte)0x81, (byte)0x8d,   0x00,
+            0x30, (byte)0x81, (byte)0x89, 0x02, (byte)0x81, (byte)0x81, 0x00, (byte)0xe4, 0x7b, (byte)0x81, (byte)0x9c, (byte)0x9d, 0x1e, 0x48, 0x42, 0x43, (byte)0xbd, 0x4e, (byte)0xd9, (byte)0xc3,
+            0x39, (byte)0xdc, (byte)0x82, (byte)0xe9, (byte)0x88, (byte)0xdb, 0x1a, 0x38, (byte)0x9a, (byte)0xce, 0x42, (byte)0xf7, (byte)0xe8, (byte)0x87, (byte)0xdb, 0x2f, (byte)0xae, 0x64, (byte)0xea, 0x7f,
+            0x7d, (byte)0x8e, 0x34, 0x2d, 0x77, (byte)0xfd, 0x20, 0x7f, 0x47, (byte)0xaf, (byte)0xe7, (byte)0xec, 0x5c, 0x4f, 0x0d, (byte)0xf7, (byte)0xdd, (byte)0xbe, 0x25, (byte)0xe3,
+            0x42, 0x2d, (byte)0xed, 0x67, (byte)0xac, 0x76, 0x66, 0x46, (byte)0xc2, 0x79, (byte)0xb5, 0x3e, 0x50, (byte)0x94, (byte)0xfb, (byte)0xe8, 0x58, (byte)0xad, 0x69, (byte)0xf3, 0x33,
+            (byte)0xdb, (byte)0xfa, (byte)0xb6, 0x08, (byte)0xe3, 0x46, (byte)0xff, (byte)0xba, 0x55, 0x2e, 0x21, 0x33, (byte)0x83, 0x19, (byte)0xe3, 0x48, 0x59, 0x6d, 0x65, 0x0f, 0x09,
+            0x6b, (byte)0xec, (byte)0x88, (byte)0xe9, 0x4f, 0x29, (byte)0x96, 0x00, 0x30, (byte)0xe2, 0x17, 0x73, 0x24, 0x2c, (byte)0xe5, (byte)0xf3, 0x09,
+            0x23, (byte)0xec, (byte)0x99, (byte)0xcf, (byte)0xfb, (byte)0xab, 0x08, 0x11, 0x5e, 0x13, 0x3e, 0x21, 0x5a, 0x2b, (byte)0xc1, (byte)0x99, 0x02, 0x03, 0x01, 0x00, 0x01};
+	
+	public final byte[]   RSAPubKey1024_Akis122 = {0x30, (byte)0x81, (byte)0x9d, 0x30, 0x0b, 0x06, 0x09, 0x2a, (byte)0x86, (byte)0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x01, 0x01, 0x03, (byte)0x81, (byte)0x8d,   0x00,
+            0x30, (byte)0x81, (byte)0x89, 0x02, (byte)0x81, (byte)0x81, 0x00, (byte)0xb6, 0x4f, (byte)0xcf, (byte)0xc5, (byte)0xf1, 0x69, 0x5f, 0x28, 0x14, (byte)0xed, 0x46, 0x77, (byte)0xfd, 0x49,
+            (byte)0xb2, 0x17, (byte)0x8b, (byte)0xf6, (byte)0xa7, 0x7f, (byte)0x94, 0x37, (byte)0xa5, (byte)0xfb, (byte)0x8a, (byte)0xe0, (byte)0xd6, (byte)0x8e, 0x04, (byte)0xb7, 0x0c, 0x26, 0x42, 0x6f,
+            (byte)0xca, 0x07, (byte)0x8d, (byte)0xd5, 0x3b, (byte)0xd8, 0x55, (byte)0xf5, 0x33, (byte)0xa1, 0x1f, 0x5b, (byte)0xd4, 0x1b, (byte)0xe5, (byte)0x83, 0x08, 0x0d, (byte)0xeb, 0x4b, 0x0b,
+            0x7a, (byte)0xb9, 0x50, (byte)0xa6, (byte)0xb4, 0x37, 0x47, 0x4d, 0x5a, (byte)0xe7, 0x5c, 0x7b, (byte)0xe1, (byte)0xa8, 0x70, (byte)0xb3, (byte)0xac, 0x4f, 0x55, (byte)0xc7, (byte)0xa6,
+            (byte)0xae, 0x7b, (byte)0x89, 0x56, 0x2f, (byte)0xa9, 0x42, 0x5f, 0x45, 0x7e, 0x77, (byte)0x95, 0x20, 0x28, 0x01, 0x14, (byte)0xe8, 0x4b, 0x73, 0x1b,
+            (byte)0xa1, 0x3d, 0x06, 0x01, 0x38, 0x08, (byte)0xb2, (byte)0xf6, (byte)0xf7, 0x48, 0x1e, 0x73, 0x23, 0x37, 0x3c, 0x4c, 0x2b, 0x20, 0x0d, 0x51,
+            0x64, 0x00, 0x21, 0x63, (byte)0xc0, (byte)0x81, 0x3c, (byte)0x86, (byte)0xb8, (byte)0xf3, 0x7e, (byte)0x83, 0x02, 0x03, 0x01, 0x00, 0x01};
+	
+	public final byte[]   RSAPubKey1024_Akis13  = {0x30, (byte)0x81, (byte)0x9d, 0x30, 0x0b, 0x06, 0x09, 0x2a, (byte)0x86, (byte)0x48, (byte)0x86, (byte)0xf7, 0x0d, 0x01, 0x01, 0x01, 0x03, (byte)0x81, (byte)0x8d,   0x00,
+            0x30, (byte)0x81, (byte)0x89, 0x02, (byte)0x81, (byte)0x81, 0x00, (byte)0xcc, (byte)0xf8, 0x48, 0x49, (byte)0xf2, 0x7d, 0x18, 0x46, (byte)0x90, 0x54, 0x15, 0x6b, (byte)0x99, 0x70,
+            (byte)0xcd, 0x77, 0x3e, (byte)0x97, 0x1b, (byte)0x86, (byte)0x89, (byte)0x99, 0x20, 0x37, (byte)0xd1, (byte)0xd7, (byte)0xe5, 0x29, 0x5b, 0x18, 0x08, (byte)0xd2, 0x3f, 0x32, (byte)0xe8, 0x23,
+            (byte)0xd1, (byte)0xb9, (byte)0x9b, (byte)0x88, (byte)0xd7, 0x73, (byte)0xbf, (byte)0xdd, (byte)0xb2, 0x35, (byte)0xe9, 0x7e, 0x2b, 0x3d, (byte)0x83, 0x2f, (byte)0x9e, (byte)0xbc, (byte)0xa2, (byte)0x92,
+            0x7a, (byte)0xe6, (byte)0xaf, 0x47, 0x37, 0x06, (byte)0xf0, (byte)0xa0, (byte)0x8c, (byte)0x98, (byte)0xfe, 0x17, 0x6c, (byte)0x82, 0x60, 0x2c, 0x70, 0x36, 0x0c, 0x60, 0x53,
+            (byte)0xad, 0x17, (byte)0xd1, 0x63, (byte)0x83, 0x36, 0x0a, 0x0a, 0x58, 0x70, 0x53, 0x1b, 0x19, (byte)0xc5, 0x0f, 0x1a, 0x53, (byte)0x8d, 0x15, (byte)0xd8,
+            0x46, (byte)0xf9, 0x77, (byte)0xa5, 0x4f, (byte)0xd6, 0x00, 0x76, 0x15, (byte)0xae, 0x07, 0x18, 0x6c, 0x31, 0x68, 0x20,
+            0x1f, 0x7d, 0x5c, (byte)0xc4, 0x2d, (byte)0xa4, 0x71, 0x7e, 0x50, 0x6e, (byte)0xbf, (byte)0xaf, (byte)0xaa, (byte)0x80, (byte)0xc1, 0x02, 0x03, 0x01, 0x00, 0x01};
+	
+	
+	/**
+	 * Compute Triple-DES (ECB, no padding) on data
+	 * @param key Triple-DES key
+	 * @param data Data to be processed
+	 * @param encrypt true to encrypt, false to decrypt
+	 * @return Triple-DES on data will be returned
+	 * @throws AkisCIFException If the cipher operation fails
+	 */
+	public byte[] TriDes (byte[] key, byte[] data, boolean encrypt) throws AkisCIFException
+	{
+		try
+		{
+			// Constructing key for doing triple DES computation.
+			SecretKeySpec secretKey = new SecretKeySpec (key,"DESede");
+
+			// Construction cipher
+			Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+			// Configuring cipher
+			c.init((encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE), secretKey);
+			return c.doFinal(data);
+		}
+		catch (NullPointerException | IllegalBlockSizeException | NoSuchAlgorithmException | BadPaddingException | InvalidKeyException | NoSuchPaddingException e)
+		{
+			throw new AkisCIFException(e.getMessage(), e); 
+		}
+	}
+	/**
+	 * This function encrypts a given command by generating a new command compatible to secure messaging.
+	 * @param cmd Command to generate an encrypted command from.
+	 * @return New command will be returned.
+	 * @throws AkisCIFException If the encryption fails
+	 */
+	public byte[] createEncryptedCommand (byte[] cmd) throws AkisCIFException
+	{
+		// Is there an Le character?
+		byte Le = 0;
+		if (cmd.length >= 5)
+		{
+			if (cmd.length == 5)
+				Le = cmd[cmd.length - 1];
+			else if (cmd.length > 5 && cmd[4] < (cmd.length - 5))
+				Le = cmd[cmd.length - 1];
+			else
+				Le = -1;
+		}
+		else
+		{
+			Le = -1;
+		}
+		// Is secure messaging needed?
+		byte[] temp;
+		if (
+				!(cmd.length > 5 ||
+				(cmd.length > 5 || Le >= 0) ||
+				(cmd.length <= 5 || Le >= 0) ||
+				cmd.length == 5)
+				)
+		{
+			return cmd;
+		}
+		
+		temp = new byte[256];
+		System.arraycopy(cmd, 0, temp, 0, cmd.length);
+		temp[0] |= (byte) 0x04;
+
+		// Size calculation
+		int dataLen = cmd.length - 5;
+		int newDataLen = dataLen + 2;
+		if (newDataLen % 8 > 0)
+		{
+			newDataLen += 8 - (newDataLen % 8);
+		}
+
+		temp[4] = (byte) (newDataLen);
+		temp[5] = SECURE_MSG_TAG;
+		temp[6] = (byte) (dataLen);
+
+		// Copying data
+		int index = 7;
+		for (int i = 0; i < dataLen; i++)
+			temp[index + i] = cmd[i+5];
+
+		index += dataLen;
+		int newLen = newDataLen + 5;
+		if (newDataLen > 0)
+		{
+			// Fill the rest with zeros
+			while (index < newDataLen + 5)
+			{
+				temp[index] = 0x00;
+				index++;
+			}
+
+			// Do 3des encryption function
+			byte[] enc = new byte[newDataLen];
+			System.arraycopy(temp, 5, enc, 0, newDataLen);
+			enc = this.TriDes(secureMessagingKey_ABA, enc, true);
+			if (enc == null)
+				return null;
+			System.arraycopy(enc, 0, temp,5,enc.length);
+		}
+
+		// Set the new size for cmd and return it.
+		byte[] newCmd = new byte[newLen];
+		System.arraycopy(temp, 0, newCmd, 0, newLen);
+
+		// Assign the new size to cmd and return.
+		return newCmd;
+	}
+
+	/**
+	 * This function decrypts a given command from the secure messaging encrypted format to its plaintext.
+	 * @param cmd The command to decrypt.
+	 * @return Decrypted command will be returned.
+	 * @throws AkisCIFException If the decryption fails
+	 */
+	public byte[] createDecryptedCommand (byte[] cmd) throws AkisCIFException
+	{
+		byte[] dec = null;
+
+		if (cmd.length < 3)
+			return cmd;
+
+		if (!((cmd[cmd.length - 2] == (byte) 0x90 && cmd[cmd.length - 1] == 0) ||
+				cmd[cmd.length - 2] == (byte) 0x61 ||
+				cmd.length % 8 < 2))
+		{
+			byte[] temp = new byte[] {cmd[cmd.length - 2], cmd[cmd.length - 1]};
+			return temp;
+		}
+
+		// Do 3des decryption function
+		if (cmd.length % 8 < 2)
+		{
+			byte[] temp = new byte[cmd.length - cmd.length % 8];
+			System.arraycopy(cmd, 0, temp,0,temp.length);
+
+			dec = this.TriDes(secureMessagingKey_ABA, temp, false);
+		}
+		// Removing 2 status characters in making 3des process
+		else
+		{
+			byte[] temp = new byte[cmd.length - 2];
+			System.arraycopy(cmd, 0, temp,0,temp.length);
+
+			dec = this.TriDes(secureMessagingKey_ABA, temp, false);
+		}
+		if (dec == null || dec.length == 0)
+			return null;
+
+		byte[] temp = new byte[256];
+
+		// If data is in ciphered data field
+		if (dec[0] == SECURE_MSG_TAG)
+		{
+			int newLen = (dec[1] & 0xff) + 2;
+			// Constructing new data while removing padding part
+			int i = 0;
+			for (i = 0; i < newLen - 2; i++)
+				temp[i] = dec[i + 2];
+
+			// Add status word
+			temp[i] = (byte) 0x90;
+			temp[i + 1] = 0x00;
+
+			// If SW follows
+			if (dec[i + 2] == SECURE_MSG_SW)
+			{
+				// If status word is 90 00 or 61 XX
+				if ((dec[i + 4] == (byte) 0x90 && dec[i + 5] == 0) || dec[i + 4] == (byte) 0x61)
+				{
+					byte[] ts = new byte[newLen];
+					System.arraycopy(temp, 0, ts, 0, newLen);
+					return ts;
+				}
+
+				byte[] t = new byte[2];
+				t[0] = dec[i + 4];
+				t[1] = dec[i + 5];
+				return t;
+			}
+			
+
+			// Set the new size for cmd and return it.
+			else
+			{
+				byte[] ts = new byte[newLen];
+				System.arraycopy(temp, 0, ts, 0, newLen);
+				return ts;
+			}
+		}
+		else if (dec[0] == SECURE_MSG_SW)
+		{
+			// Only status word conditions
+			byte[] ts = new byte[2];
+			for (int i = 0; i < 2; i++)
+				ts[i] = dec[i + 2];
+
+			// If status word is 90 00
+			if (cmd[cmd.length - 2] == (byte) 0x90 && cmd[cmd.length - 1] == 0)
+				return ts;
+			// Status word is not 90 00
+			else
+			{
+				byte[] ts1 = new byte[2];
+				ts1[0] = cmd[cmd.length - 2];
+				ts1[1]= cmd[cmd.length - 1];
+				return ts1;
+			}
+		}
+		// Return the decrypted data as is
+		return dec;
+	}
+}
