@@ -1,0 +1,13 @@
+// Stand-in for androidx.core's ContextCompat (not served as a jar): passes on to Android's own call.
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public final class ContextCompat {
+    private ContextCompat() { }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
