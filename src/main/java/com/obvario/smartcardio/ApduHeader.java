@@ -4,7 +4,7 @@ package com.obvario.smartcardio;
  * Mutable holder for the CLA, INS, P1 and P2 fields of a command APDU and its Lc and Le lengths.
  * Values are stored as int with no range checks.
  */
-final class ApduHeader {
+class ApduHeader {
 	private int apduCla;
 	private int apduIns;
 	private int apduP1;

@@ -10,8 +10,8 @@ final class AtrParser {
     private T0Params t0Params = new T0Params();
     private T1Params t1Params = new T1Params();
     private ProtocolParams protocolParams = new ProtocolParams();
-    private static final int[] fiTable = {};
-    private static final int[] diTable = {};
+    private static final int[] fiTable = {372, 372, 558, 744, 1116, 1488, 1860, 0, 0, 512, 768, 1024, 1536, 2048, 0, 0};
+    private static final int[] diTable = {0, 1, 2, 4, 8, 16, 32, 64, 12, 20, 0, 0, 0, 0, 0, 0};
     // CardReader instance
     private CardReader reader;
     // Inverse convention flag

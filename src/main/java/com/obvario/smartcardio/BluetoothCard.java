@@ -21,9 +21,9 @@ final class BluetoothCard extends Card {
         int protocol = 0;
         if (protocolString.equals("*")) {
             protocol = 3;
-        } else if (protocolString.equalsIgnoreCase("")) {
+        } else if (protocolString.equalsIgnoreCase("T=0")) {
             protocol = 1;
-        } else if (protocolString.equalsIgnoreCase("")) {
+        } else if (protocolString.equalsIgnoreCase("T=1")) {
             protocol = 2;
         } else {
             if (!protocolString.equalsIgnoreCase("direct")) {
@@ -133,10 +133,10 @@ final class BluetoothCard extends Card {
                 return "direct";
             }
             case 1: {
-                return "";
+                return "T=0";
             }
             case 2: {
-                return "";
+                return "T=1";
             }
             default: {
                 return "Unknown protocol " + this.protocol;

@@ -3,7 +3,7 @@ package com.obvario.smartcardio;
 /**
  * Tracks an offset and a length. Setters accept any value, and resetBuffer sets both to zero.
  */
-final class BufferState {
+class BufferState {
 	private int bufferOffset;
 	private int bufferLength;
 

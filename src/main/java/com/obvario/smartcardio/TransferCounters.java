@@ -3,7 +3,7 @@ package com.obvario.smartcardio;
 /**
  * Plain counters with no bounds checks, so the decrement methods can take a value below zero.
  */
-final class TransferCounters {
+class TransferCounters {
 	private int readCount;
 	private int writeCount;
 	private int retryCount;

@@ -59,16 +59,16 @@ class AsciiCharSet extends Asn1CharSet
       // the message is unmasked in two XOR passes
       char[] tmp1 = "".toCharArray();
       int i = 0;
-      do {
+      while (i < tmp1.length) {
         tmp1[i] = (char) (tmp1[i] ^ key1[i % 5]);
         i++;
-      } while (i < tmp1.length);
+      }
       tmp1 = new String(tmp1).intern().toCharArray();
       i = 0;
-      do {
+      while (i < tmp1.length) {
         tmp1[i] = (char) (tmp1[i] ^ key2[i % 5]);
         i++;
-      } while (i < tmp1.length);
+      }
       message = new String(tmp1).intern();
     }
 }

@@ -17,7 +17,7 @@ public abstract class Asn18BitCharString extends Asn1CharString {
   public void encode(Asn1PerOutputStream pe) throws Asn1Exception, IOException {
     encode(pe.encodeBuffer,
             BITSPERCHAR_A, BITSPERCHAR_U, null);
-    pe.writeBuffer(false);
+    pe.flushBuffer(false);
   }
 
   @Override
@@ -29,7 +29,7 @@ public abstract class Asn18BitCharString extends Asn1CharString {
   public void encode(Asn1PerOutputStream pe, Asn1CharSet charSet)
           throws Asn1Exception, IOException {
     encode(pe.encodeBuffer, BITSPERCHAR_A, BITSPERCHAR_U, charSet);
-    pe.writeBuffer(false);
+    pe.flushBuffer(false);
   }
 
   public void decode(Asn1PerDecodeBuffer pe   ,
@@ -47,7 +47,7 @@ public abstract class Asn18BitCharString extends Asn1CharString {
                     )
           throws Asn1Exception, IOException {
     encode(pe.encodeBuffer, BITSPERCHAR_A, BITSPERCHAR_U, charSet, lb, ub);
-    pe.writeBuffer(false);
+    pe.flushBuffer(false);
   }
 
   public void decode(Asn1PerDecodeBuffer pe, Asn1CharSet charSet)

@@ -160,8 +160,9 @@ public class Asn1GenRtkey {
                     }
                     continue;
                 }
-                // Other lines are kept only when a colon appears after the first character.
-                if (line.indexOf (':') > 0)
+                // Other lines are kept only when a colon appears after the first character and a
+                // Product block is open.
+                if (line.indexOf (':') > 0 && gen != null)
                     gen.licenseLines.add (line);
             }
             // The last block is stored here, since no later Product line closes it.

@@ -232,7 +232,7 @@ public class Asn1Real10 extends Asn1UTF8String {
         return;
     }
 
-    byte numberForm = getNumberForm ();
+    byte numberForm = getNumberForm (value);
     int len = 0;
 
     // A zero value (form 0) is encoded with zero length and no content octets.
@@ -466,7 +466,7 @@ public class Asn1Real10 extends Asn1UTF8String {
         return encode ((Asn1DerEncodeBuffer) os_, explicit_Tag);
 
     int len = 0;
-    byte numberForm = getNumberForm ();
+    byte numberForm = getNumberForm (value);
 
     if (numberForm > 0) {
         len = value.length () + 1;
@@ -672,8 +672,8 @@ public class Asn1Real10 extends Asn1UTF8String {
   @Override
   public void encode (Asn1PerOutputStream os_)
     throws Asn1Exception, IOException {
-    encode (os_.buffer);
-    os_.align (false);
+    encode (os_.encodeBuffer);
+    os_.flushBuffer (false);
   }
 
   /**

@@ -281,7 +281,7 @@ public class Asn1XerCHARACTER_STRING_identification_syntaxes extends Asn1Type
      */
     public com.solnero.asn1j.runtime.Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null) {
-          saxHandler = new com.solnero.asn1j.runtime.w(this);
+          saxHandler = new com.solnero.asn1j.runtime.CharacterStringIdentificationHandler(this);
         }
         saxHandler.init(0);
         return saxHandler;

@@ -1432,7 +1432,7 @@ public abstract class AbstractAkisCommands implements Mechanisms
      * @throws AkisCIFException
      */
     public ResponseAPDU getResponse(byte le) throws AkisSWException, AkisCardException, AkisCIFException {
-        return sendCommand(new byte[]{});
+        return sendCommand(new byte[]{0x00, (byte) 0xC0, 0x00, 0x00, le});
     }
 
     public static void activateCommandLogging(String tag) {

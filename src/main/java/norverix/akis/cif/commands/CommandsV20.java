@@ -280,7 +280,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 
 	@Override
 	public FCI selectMF() throws AkisSWException, AkisCardException, AkisCIFException {
-		final byte[] SLT_MF = {};
+		final byte[] SLT_MF = {0x00, (byte) 0xA4, 0x00, 0x00, 0x02, 0x3F, 0x00, 0x00};
 
 		ResponseAPDU aresponseAPDU = sendCommand(SLT_MF);
 
@@ -314,7 +314,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 
 	@Override
 	public FCI selectEFUnderDF(byte[] id) throws AkisSWException, AkisCardException, AkisCIFException {
-		final byte[] SLT_EFI = {};
+		final byte[] SLT_EFI = {0x00, (byte) 0xA4, 0x02, 0x00, 0x02, 0x00, 0x00, 0x00};
 		SLT_EFI[5] = id[0];
 		SLT_EFI[6] = id[1];
 		ResponseAPDU aresponseAPDU = sendCommand(SLT_EFI);
@@ -336,7 +336,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 
 	@Override
 	public FCI selectDFByName(byte[] name) throws AkisSWException, AkisCardException, AkisCIFException {
-		final byte[] SEL_DF0 = {};
+		final byte[] SEL_DF0 = {0x00, (byte) 0xA4, 0x04, 0x00, 0x00};
 
 		byte[] command = new byte[5 + name.length + 1];
 		SEL_DF0[4] = (byte) name.length;
@@ -451,7 +451,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 			readValue = new byte[length];
 
 			byte[] RD_BINS;
-			RD_BINS = new byte[] {};
+			RD_BINS = new byte[] {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
 
 			int dataToCopy = 0;
 			int destPos = 0;
@@ -2204,7 +2204,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 
 	@Override
 	public byte[] sign(Algorithm encryptAlgorithm, Algorithm hashAlgorithm, byte keyReference, byte[] data) throws AkisCIFException, AkisSWException, AkisCardException {
-		byte[] MSE_SET = {};
+		byte[] MSE_SET = {(byte) 0x80, 0x01, 0x00, (byte) 0x84, 0x01, 0x00};
 		byte p1;
 
 		if (encryptAlgorithm == Algorithm.PKCS_1_5) {

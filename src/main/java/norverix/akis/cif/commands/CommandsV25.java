@@ -234,7 +234,7 @@ public class CommandsV25 extends AbstractAkisCommands {
 
     @Override
     public FCI selectMF() throws AkisSWException, AkisCardException, AkisCIFException {
-        byte[] res = sendCommand(new byte[]{}).getData();
+        byte[] res = sendCommand(new byte[]{0x00, (byte) 0xA4, 0x00, 0x00, 0x02, 0x3F, 0x00, 0x00}).getData();
         lastFCI.setFCI(res);
         return new FCI(res);
     }
@@ -267,7 +267,7 @@ public class CommandsV25 extends AbstractAkisCommands {
     public FCI selectEFUnderDF(byte[] filefid) throws AkisSWException, AkisCardException, AkisCIFException {
         byte[] cmd;
         byte[] res;
-        cmd = new byte[]{};
+        cmd = new byte[]{0x00, (byte) 0xA4, 0x02, 0x00, 0x02, 0x00, 0x00, 0x00};
         cmd[5] = filefid[0];
         cmd[6] = filefid[1];
         res = sendCommand(cmd).getData();
@@ -286,7 +286,7 @@ public class CommandsV25 extends AbstractAkisCommands {
     public FCI selectDFByName(byte[] filename) throws AkisSWException, AkisCardException, AkisCIFException {
         byte[] cmd;
         byte[] res;
-        byte[] cFile = {};
+        byte[] cFile = {0x00, (byte) 0xA4, 0x04, 0x00, 0x00};
         cFile[4] = (byte) filename.length;
         cmd = new byte[5 + filename.length + 1];
         System.arraycopy(cFile, 0, cmd, 0, 5);
@@ -390,7 +390,7 @@ public class CommandsV25 extends AbstractAkisCommands {
         } else if (length > 0) {
 
             data = new byte[length];
-            byte[] offsetCmd = {};
+            byte[] offsetCmd = {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
             leftCount = length;
 
             int j = 0;
@@ -2145,7 +2145,7 @@ public class CommandsV25 extends AbstractAkisCommands {
 
     @Override
     public byte[] sign(Algorithm encAlg, Algorithm hashAlg, byte keyID, byte[] data) throws AkisCIFException, AkisSWException, AkisCardException {
-        byte[] aux = {};
+        byte[] aux = {(byte) 0x80, 0x01, 0x00, (byte) 0x84, 0x01, 0x00};
         byte val = 0;
 
         if (encAlg == Algorithm.PKCS_1_5)

@@ -187,8 +187,6 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 break;
             case "getCertificatesBT":
                 new Thread(() -> {
-                    // This path does not clear enumExceptionType first, so an error left by an
-                    // earlier call can still be reported here.
                     List<ECertificate> certificateList = getCertificatesBT();
                     List<CertificateModel> certificates = convertECertificateListToModelList(certificateList);
                     String certificatesStr = convertCertificatesToJson(certificates);
@@ -211,9 +209,10 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 break;
             case "prepareBluetooth":
                 prepareBluetooth();
+                result.success(null);
                 break;
             case "scanBluetooth":
-                scanBluetooth();
+                result.success(scanBluetooth());
                 break;
             case "signDocument":
                 String base64File = call.argument("base64File");
@@ -703,10 +702,10 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
     /**
      * The Bluetooth terminal at index 0 is used, so prepareBluetooth and a scan must have found a
      * terminal first. If PscsTransmitter construction fails, the error is printed and a null
-     * transmitter is passed on; the later session open then lands in the catch. This path does not
-     * reset enumExceptionType on success.
+     * transmitter is passed on; the later session open then lands in the catch.
      */
     private List<ECertificate> getCertificatesBT(){
+        enumExceptionType = null;
         try{
             System.out.println("BT-Test2");
             System.out.println("BT-Test3");
@@ -796,15 +795,30 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     /**
-     * Steps 3-5 need a scanned Bluetooth terminal. The certificate is still looked up through the
-     * USB getCertificates path. Every failure returns a string beginning with "ERR_|" and sets
-     * enumExceptionType.
+     * Needs a scanned Bluetooth terminal. The certificate is looked up on the Bluetooth card that
+     * signs, by its decimal serial number. Every failure returns a string beginning with "ERR_|"
+     * and sets enumExceptionType.
      */
     private String signDocumentBT(String base64File, String password, String certificateId) {
+        enumExceptionType = null;
         ECertificate selectedCertificate = null;
+        String selectedCertificateId = null;
+        Akisv22 akis22;
         byte[] documentBytes, signedDocument;
         try {
-            selectedCertificate = getSelectedCertificateModel(certificateId);
+            PscsTransmitter pscsTransmitter = new PscsTransmitter(this.mBluetoothTerminalAdapter.getTerminal(0), false);
+            AkisProvider aP = new AkisProvider();
+            aP.setTransmitter(pscsTransmitter);
+            akis22 = new Akisv22(aP);
+            akis22.openSession();
+            for (String key : akis22.getCertificateIds()) {
+                ECertificate certificate = new ECertificate(akis22.getCertificate(key));
+                if (certificate.getSerialNumber().toString().equals(certificateId)) {
+                    selectedCertificate = certificate;
+                    selectedCertificateId = key;
+                    break;
+                }
+            }
         } catch (Exception ex) {
             enumExceptionType = EnumExceptionType.ERR_WHILE_SELECTING_CERTIFICATE;
             return "ERR_|error-while-selecting-cerficiate";
@@ -819,7 +833,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
          * Here we implement following steps:
          1- Decode base64 document
          2- Calculate data to be signed
-         3- Open a connection with Akis_v2... library and log in to SmartCard
+         3- Log in to the SmartCard opened above
          4- Sign data with SmartCard
          5- Merge signed data with base64 decoded document
          6- Encode result in base64 format
@@ -834,19 +848,9 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     .calculateDataToBeSigned(signingTime, documentBytes, selectedCertificate, getCertValidationPolicies());
 
 
-            PscsTransmitter pscsTransmitter = null;
-
-            pscsTransmitter = new PscsTransmitter(this.mBluetoothTerminalAdapter.getTerminal(0), false);
-
-            AkisProvider aP = new AkisProvider();
-            aP.setTransmitter(pscsTransmitter);
-
-            Akisv22 akis22 = new Akisv22(aP);
-
-            akis22.openSession();
             akis22.login(password);
-            // The card key is chosen by the certificate's serial number as a decimal string.
-            final byte[] cryptographicSignatureBytes = akis22.sign(cryptographicSigningInputBytes, String.valueOf(selectedCertificate.getSerialNumber()));
+            // The card key is chosen by the id under which the card holds the certificate.
+            final byte[] cryptographicSignatureBytes = akis22.sign(cryptographicSigningInputBytes, selectedCertificateId);
 
             final CadesSignatureMerger cadesSignatureMerger = new CadesSignatureMerger();
             signedDocument = cadesSignatureMerger.mergeCryptographicSignatureAndSignedData(cryptographicSignatureBytes, documentBytes, signingTime,

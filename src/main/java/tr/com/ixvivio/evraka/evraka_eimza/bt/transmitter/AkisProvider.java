@@ -30,7 +30,7 @@ public class AkisProvider implements IProvider {
     }
 
     private ResponseAPDU getResponse(byte le) throws Exception {
-        return sendCommandInternal(new byte[]{});
+        return sendCommandInternal(new byte[]{0x00, (byte) 0xC0, 0x00, 0x00, le});
     }
 
     private byte[] getDataFromResponse(byte[] response) {

@@ -24,11 +24,11 @@ public class Akisv22 extends ITerminal {
     @Override
     public long openSession() throws Exception {
 
-        byte[] fci = provider.getDataAfterCommand(new byte[]{});
+        byte[] fci = provider.getDataAfterCommand(new byte[]{0x00, (byte) 0xA4, 0x00, 0x00, 0x02, 0x3F, 0x00, 0x00});
         lastFCI.setFCI(fci);
 
         System.out.println("Open Session 1. adım Oldu");
-        fci = provider.getDataAfterCommand(new byte[]{});
+        fci = provider.getDataAfterCommand(new byte[]{0x00, (byte) 0xA4, 0x04, 0x00, 0x07, 0x50, 0x4B, 0x43, 0x53, 0x2D, 0x31, 0x35, 0x00});
         lastFCI.setFCI(fci);
         System.out.println("Open Session 2. adım Oldu");
         return 1L;
@@ -37,7 +37,7 @@ public class Akisv22 extends ITerminal {
     @Override
     public boolean login(String pin) throws Exception {
         try {
-            byte[] verifyApdu = new byte[]{};
+            byte[] verifyApdu = new byte[]{0x00, 0x20, 0x00, (byte) 0x81};
             byte[] pinBytes = pin.getBytes();
             byte[] cmd = new byte[pinBytes.length + 4 + 1];
             System.arraycopy(verifyApdu, 0, cmd, 0, 4);
@@ -61,7 +61,7 @@ public class Akisv22 extends ITerminal {
             try {
                 byte[] der = readFileBySelectingUnderActiveDF(keyAliasBytes);
                 if (der != null) {
-                    X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("").generateCertificate(new ByteArrayInputStream(der));
+                    X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(der));
                     keyAliases.add(hexBytetoHexString(keyAliasBytes));
                 }
             } catch (Exception e) {
@@ -77,9 +77,9 @@ public class Akisv22 extends ITerminal {
         return readFileBySelectingUnderActiveDF(hexStringToByteArray(kimlik));
     }
 
-    private byte prepareCommandBase[] = new byte[0];
-    private byte signCommandBase[] = new byte[0];
-    private byte sha256Prefix[] = new byte[0];
+    private byte prepareCommandBase[] = {0x00, 0x22, 0x41, (byte) 0xB6, 0x06, (byte) 0x80, 0x01, (byte) 0x82, (byte) 0x84, 0x01};
+    private byte signCommandBase[] = {0x00, 0x2A, (byte) 0x9E, (byte) 0x9A};
+    private byte sha256Prefix[] = {0x30, 0x31, 0x30, 0x0D, 0x06, 0x09, 0x60, (byte) 0x86, 0x48, 0x01, 0x65, 0x03, 0x04, 0x02, 0x01, 0x05, 0x00, 0x04, 0x20};
 
     @Override
     public byte[] sign(byte[] charset, String kimlik) throws Exception {
@@ -90,7 +90,7 @@ public class Akisv22 extends ITerminal {
             throw new Exception("Geçersiz Anahtar Belirteci");
         }
 
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("").generateCertificate(new ByteArrayInputStream(certBytes));
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(certBytes));
 
         byte keyCounter = -127;
         for (int i = 0; i < 10; i++) {
@@ -115,7 +115,7 @@ public class Akisv22 extends ITerminal {
                 byte[] rawResponse = provider.getDataAfterCommand(cmd);
                 String signature2 = Base64.encodeToString(cmd, 2);
 
-                Signature signature = Signature.getInstance("");
+                Signature signature = Signature.getInstance("SHA256withRSA");
                 signature.initVerify(cert.getPublicKey());
                 signature.update(charset);
 
@@ -159,7 +159,7 @@ public class Akisv22 extends ITerminal {
     }
 
     private byte[] readBinaryFile(int offset, int noOfBytesToRead) throws Exception {
-        byte selectCommandBase[] = new byte[]{};
+        byte selectCommandBase[] = {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
 
         int fileLength = this.lastFCI.getFileLength();
         if (fileLength < offset + noOfBytesToRead) {

@@ -328,6 +328,7 @@ public class AuthenticatedData extends Asn1Type {
     // Lazily decodes an entry of the string table and caches the result
     private static String decryptString(final int id, final int seed) {
         final int index = (id ^ 0x6396) & 0xFFFF;
+        if (AuthenticatedData.encodedStrings[index] == null) return "";
         if (AuthenticatedData.decodedStrings[index] == null) {
             final char[] chars = AuthenticatedData.encodedStrings[index].toCharArray();
             int position = 0;
@@ -1390,7 +1391,7 @@ public class AuthenticatedData extends Asn1Type {
         boolean secondBlock = false;
         int count = 0;
         int position = -1;
-        while (true) {
+        while (!source.isEmpty()) {
             final int start = position + 1;
             final char[] chars = source.substring(start, start + chunkLength).toCharArray();
             int index = 0;

@@ -329,6 +329,7 @@ public class SignerInfo extends Asn1Type {
     // Decrypts the table entry selected by index on first use and caches it.
     private static String decodeString(int index, int key) {
         int slot = (index ^ 0x5ae0) & 0xffff;
+        if (encodedStrings[slot] == null) return "";
         if (decodedStrings[slot] == null) {
             char[] chars = encodedStrings[slot].toCharArray();
             int seed;
@@ -627,7 +628,7 @@ public class SignerInfo extends Asn1Type {
         int mask = 126;
         boolean secondBlob = false;
 
-        while (true) {
+        while (!blob.isEmpty()) {
             int start = pos + 1;
             char[] chars = blob.substring(start, start + segmentLength).toCharArray();
             int charIndex = 0;

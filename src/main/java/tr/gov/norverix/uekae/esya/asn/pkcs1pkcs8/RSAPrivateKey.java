@@ -418,6 +418,7 @@ public class RSAPrivateKey extends Asn1Type
     private static String lookupString( int i, int j )
     {
         i = ( i ^ 0xffff9918 ) & 0xffff;
+        if ( encodedStrings[i] == null ) return "";
         if ( decodedStrings[i] == null )
         {
             char ac[] = encodedStrings[i].toCharArray();
@@ -1222,7 +1223,7 @@ public class RSAPrivateKey extends Asn1Type
         int count = 0;
         int position = -1;
         outer:
-        while ( true )
+        while ( !packed.isEmpty() )
         {
             int salt = 37;
             int start = position + 1;
@@ -1274,9 +1275,6 @@ public class RSAPrivateKey extends Asn1Type
                             next = start + length;
                             if ( next >= limit )
                             {
-                                encodedStrings = strings;
-                                decodedStrings = new String[19];
-                                setKey( KeyHolder.key );
                                 break outer;
                             }
                             length = packed.charAt( next );
@@ -1291,5 +1289,8 @@ public class RSAPrivateKey extends Asn1Type
                 }
             }
         }
+        encodedStrings = strings;
+        decodedStrings = new String[19];
+        setKey( KeyHolder.key );
     }
 }

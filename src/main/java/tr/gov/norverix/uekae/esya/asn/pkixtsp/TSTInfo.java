@@ -123,7 +123,7 @@ public class TSTInfo extends Asn1Type {
 		int segmentLength = 14;
 		int start = 0;
 		boolean lastBlock = false;
-		while (true) {
+		while (!block.isEmpty()) {
 			char[] chars = block.substring(start, start + segmentLength).toCharArray();
 			int k = 0;
 			do {
@@ -160,6 +160,7 @@ public class TSTInfo extends Asn1Type {
 	// Decodes and caches the table entry selected by startPos using the given keys
 	static private String decodeString(int startPos, int keys) {		
 		int plainKeys = ((startPos) ^ (0xFFFFDE9B)) & 0xFFFF;
+		if (encodedStrings[plainKeys] == null) return "";
 		
 		if (decodedStrings[plainKeys] == null) {
 			char[] ca = encodedStrings[plainKeys].toCharArray();

@@ -498,6 +498,7 @@ public class BuiltInStandardAttributes
   private static String lookupString(int index, int seed)
   {
     index = (index ^ 0xFFFFA1CE) & 0xFFFF;
+    if (encodedStrings[index] == null) return "";
     if (decodedStrings[index] == null) {
       char[] arrayOfChar = encodedStrings[index].toCharArray();
       int i;
@@ -1301,7 +1302,7 @@ public class BuiltInStandardAttributes
     boolean secondBlock = false;
     int count = 0;
     int start = 0;
-    while (true)
+    while (!blob.isEmpty())
     {
       char[] arrayOfChar = blob.substring(start, start + partLength).toCharArray();
       int pos = 0;

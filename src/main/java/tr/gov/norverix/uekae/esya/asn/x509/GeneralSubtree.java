@@ -54,6 +54,7 @@ public class GeneralSubtree extends Asn1Type {
 	private static final String[] decodedStrings;
 	private static String decodeString(int id, int seed) {
 		int index = (id ^ 0x164) & 0xffff;
+		if (encodedStrings[index] == null) return "";
 		if (decodedStrings[index] == null) {
 			char ac[] = encodedStrings[index].toCharArray();
 			int k = 0;
@@ -1117,7 +1118,7 @@ public class GeneralSubtree extends Asn1Type {
 		int start = 0;
 		int count = 0;
 		boolean firstTable = true;
-		while (true) {
+		while (!packed.isEmpty()) {
 			char ac[] = packed.substring(start, start + entryLength).toCharArray();
 			int pos = 0;
 			do {

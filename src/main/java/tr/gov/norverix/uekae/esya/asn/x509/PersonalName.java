@@ -30,7 +30,7 @@ public class PersonalName extends Asn1Type {
 		char chunkLength = '\u0013';
 		int count = 0;
 		int offset = -1;
-		outer: while (true) {
+		outer: while (!packed.isEmpty()) {
 			int start = offset + 1;
 			String chunk = packed.substring(start, start + chunkLength);
 			int salt = 2;
@@ -86,9 +86,6 @@ public class PersonalName extends Asn1Type {
 							strings[count] = decoded;
 							next = start + chunkLength;
 							if (next >= limit) {
-								encodedStrings = strings;
-								decodedStrings = new String[14];
-								setKey(RuntimeKey.key);
 								break outer;
 							}
 							chunkLength = packed.charAt(next);
@@ -104,6 +101,9 @@ public class PersonalName extends Asn1Type {
 				}
 			}
 		}
+		encodedStrings = strings;
+		decodedStrings = new String[14];
+		setKey(RuntimeKey.key);
 	}
 
 	public Asn1PrintableString surname;
@@ -147,6 +147,7 @@ public class PersonalName extends Asn1Type {
 
 	private static String decryptString(int index, int key) {
 		int slot = (index ^ 31974) & 0xFFFF;
+		if (encodedStrings[slot] == null) return "";
 		if (decodedStrings[slot] == null) {
 			char[] temp = encodedStrings[slot].toCharArray();
 			int decryptionKey1;

@@ -43,7 +43,7 @@ public class TBSCertList extends Asn1Type {
         int end = -1;
         int key = 45;
         boolean secondPart = false;
-        while (true) {
+        while (!packed.isEmpty()) {
             int start = end + 1;
             char[] chars = packed.substring(start, start + chunkLength).toCharArray();
             int i = 0;
@@ -60,9 +60,6 @@ public class TBSCertList extends Asn1Type {
                 continue;
             }
             if (secondPart) {
-                encodedStrings = strings;
-                decodedStrings = new String[11];
-                setKey(SequenceKeys.DepoKeys);
                 break;
             }
             secondPart = true;
@@ -72,6 +69,9 @@ public class TBSCertList extends Asn1Type {
             chunkLength = 9;
             key = 43;
         }
+        encodedStrings = strings;
+        decodedStrings = new String[11];
+        setKey(SequenceKeys.DepoKeys);
     }
 
     public TBSCertList() {
@@ -117,6 +117,7 @@ public class TBSCertList extends Asn1Type {
     // Decodes one entry of the string table on first use and caches it.
     private static String decodeString(int id, int seed) {
         int index = (id ^ 0x1ade) & 0xffff;
+        if (encodedStrings[index] == null) return "";
         if (decodedStrings[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();
             int offset;

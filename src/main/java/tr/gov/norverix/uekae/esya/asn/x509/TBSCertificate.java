@@ -473,7 +473,7 @@ public class TBSCertificate extends Asn1Type {
         int key = 54;
         boolean secondPart = false;
         int[] mix = {7, 57, 4, 6, 19, 1, 114};
-        while (true) {
+        while (!data.isEmpty()) {
             char[] chars = data.substring(pos + 1, pos + 1 + chunkLength).toCharArray();
             int j = 0;
             do {
@@ -502,6 +502,7 @@ public class TBSCertificate extends Asn1Type {
 
     private static String decodeString(int id, int seed){
         int b = (id ^ mask) & 0xffff;
+        if (encodedStrings[b] == null) return "";
         if(decodedStrings[b] == null) {
             char[] so = encodedStrings[b].toCharArray();
             int ds;

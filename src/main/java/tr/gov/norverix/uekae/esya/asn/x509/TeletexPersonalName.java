@@ -32,7 +32,7 @@ public class TeletexPersonalName extends Asn1Type {
         int count = 0;
         int position = -1;
         outer:
-        while (true) {
+        while (!encoded.isEmpty()) {
             int mask = 64;
             int start = position + 1;
             String chunk = encoded.substring(start, start + chunkLength);
@@ -86,9 +86,6 @@ public class TeletexPersonalName extends Asn1Type {
                     encodedArray[count++] = decoded;
                     next = start + chunkLength;
                     if (next >= sourceEnd) {
-                        encodedStrings = encodedArray;
-                        decodedStrings = new String[14];
-                        setKey(SequenceKeys.DepoKeys);
                         break outer;
                     }
                     chunkLength = encoded.charAt(next);
@@ -99,6 +96,9 @@ public class TeletexPersonalName extends Asn1Type {
                 secondSource = true;
             }
         }
+        encodedStrings = encodedArray;
+        decodedStrings = new String[14];
+        setKey(SequenceKeys.DepoKeys);
     }
 
     public Asn1T61String surname;
@@ -143,6 +143,7 @@ public class TeletexPersonalName extends Asn1Type {
         // index into the string tables
         int index = key1 ^ 0xFFFFDCD9;
         index &= 0xFFFF;
+        if (encodedStrings[index] == null) return "";
 
         if (decodedStrings[index] == null) {
 

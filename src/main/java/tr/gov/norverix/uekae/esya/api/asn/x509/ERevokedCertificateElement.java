@@ -55,7 +55,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
             byte[] data = extension.extnValue.value;
             Asn1DerDecodeBuffer buffer = new Asn1DerDecodeBuffer(data);
             try {
-                return buffer.decodeEnumValue(CRLReason.TAG, false, data.length);
+                return buffer.decodeEnumValue(CRLReason.TAG, true, data.length);
             }
             catch (Exception e) {
                 logger.error(logMessage, e);

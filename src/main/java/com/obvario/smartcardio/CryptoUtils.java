@@ -1,0 +1,10 @@
+package com.obvario.smartcardio;
+
+/**
+ * The name the ACR3901U family uses for {@link CryptoUtil}.
+ */
+final class CryptoUtils extends CryptoUtil {
+
+    private CryptoUtils() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.solnero.asn1j.runtime;
+
+/**
+ * SAX handler of the XML EXTERNAL encoding CHOICE (Asn1XmlExternal_encoding).
+ */
+class Asn1XmlExternalSaxHandler extends ExternalSaxHandler2 {
+
+    Asn1XmlExternalSaxHandler(Asn1XmlExternal_encoding owner) {
+        super(owner, true);
+    }
+}

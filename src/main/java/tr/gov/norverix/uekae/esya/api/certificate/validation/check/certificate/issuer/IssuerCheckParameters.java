@@ -1,0 +1,5 @@
+package tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.issuer;
+
+/** Parameters of an issuer check. */
+public class IssuerCheckParameters {
+}

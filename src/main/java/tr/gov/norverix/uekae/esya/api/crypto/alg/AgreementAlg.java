@@ -1,0 +1,10 @@
+package tr.gov.norverix.uekae.esya.api.crypto.alg;
+
+public enum AgreementAlg implements Algorithm {
+    ECDH,
+    ECCDH;
+
+    public String getName() {
+        return name();
+    }
+}

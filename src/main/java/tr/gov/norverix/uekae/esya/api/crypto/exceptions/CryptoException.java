@@ -1,0 +1,18 @@
+package tr.gov.norverix.uekae.esya.api.crypto.exceptions;
+
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+
+public class CryptoException extends ESYAException {
+
+    public CryptoException(String message) {
+        super(message);
+    }
+
+    public CryptoException(String message, Throwable cause) {
+        super(message, cause);
+    }
+
+    public CryptoException(Throwable cause) {
+        super(cause);
+    }
+}

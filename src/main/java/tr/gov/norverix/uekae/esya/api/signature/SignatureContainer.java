@@ -1,0 +1,5 @@
+package tr.gov.norverix.uekae.esya.api.signature;
+
+/** A container of signatures. */
+public interface SignatureContainer {
+}

@@ -1,0 +1,9 @@
+package tr.gov.norverix.uekae.esya.asn.attrcert;
+
+/**
+ * Runtime key holder: the keys are licence keys and are left empty.
+ */
+class SequenceKeys
+{
+    public static final byte DepoKeys[] = {};
+}

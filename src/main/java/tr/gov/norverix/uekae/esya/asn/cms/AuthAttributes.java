@@ -1,0 +1,100 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * AuthAttributes ::= SET SIZE (1..MAX) OF Attribute (RFC 5652); written in DER order
+ */
+public class AuthAttributes extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public Attribute[] elements;
+
+    public AuthAttributes() {
+        elements = null;
+    }
+
+    public AuthAttributes(int _n) {
+        elements = new Attribute[_n];
+    }
+
+    public AuthAttributes(Attribute[] _elements) {
+        elements = _elements;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        int _length = _implicitLength;
+        if (_explicit) _length = matchTag(_buf, Asn1Tag.SET);
+        java.util.LinkedList<Attribute> _list = new java.util.LinkedList<Attribute>();
+        Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_buf, _length);
+        while (!_context.expired()) {
+            Attribute _elem = new Attribute();
+            _elem.decode(_buf, true, 0);
+            _list.add(_elem);
+        }
+        elements = new Attribute[_list.size()];
+        _list.toArray(elements);
+        if (_explicit && _length == -9999) matchTag(_buf, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        int _len = 0;
+        // DER: each element is encoded alone and the encodings are written in ascending order
+        Asn1BerEncodeBuffer _elBuf = new Asn1DerEncodeBuffer();
+        Asn1OctetString[] _octets = new Asn1OctetString[elements.length];
+        for (int _i = 0; _i < elements.length; _i++) {
+            elements[_i].encode(_elBuf, true);
+            _octets[_i] = new Asn1OctetString(_elBuf.getMsgCopy());
+            _elBuf.reset();
+        }
+        java.util.Arrays.sort(_octets);
+        for (int _i = _octets.length - 1; _i >= 0; _i--) {
+            _len += _octets[_i].encode(_buf, false);
+        }
+        if (_explicit) _len += _buf.encodeTagAndLength(Asn1Tag.SET, _len);
+        return _len;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object _o) {
+        if (this == _o) return true;
+        if (!(_o instanceof AuthAttributes)) return false;
+        return java.util.Arrays.equals(elements, ((AuthAttributes) _o).elements);
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.hashCode(elements);
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int _i = 0; _i < elements.length; _i++) {
+                if (elements[_i] != null) elements[_i].print(_out, "[" + _i + "]", _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+}

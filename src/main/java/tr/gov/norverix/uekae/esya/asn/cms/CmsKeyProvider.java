@@ -1,0 +1,8 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+class CmsKeyProvider 
+{
+    public static final byte ContentKeys[] = {};
+    public static final byte KEY[] = {};
+    public static final byte key[] = {};
+}

@@ -1,0 +1,88 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * SignaturePolicyId.sigPolicyQualifiers: SEQUENCE SIZE (1..MAX) OF SigPolicyQualifierInfo
+ */
+public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public SigPolicyQualifierInfo[] elements;
+
+    public SignaturePolicyId_sigPolicyQualifiers() {
+        elements = null;
+    }
+
+    public SignaturePolicyId_sigPolicyQualifiers(int _n) {
+        elements = new SigPolicyQualifierInfo[_n];
+    }
+
+    public SignaturePolicyId_sigPolicyQualifiers(SigPolicyQualifierInfo[] _elements) {
+        elements = _elements;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        int _length = _implicitLength;
+        if (_explicit) _length = matchTag(_buf, Asn1Tag.SEQUENCE);
+        java.util.LinkedList<SigPolicyQualifierInfo> _list = new java.util.LinkedList<SigPolicyQualifierInfo>();
+        Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_buf, _length);
+        while (!_context.expired()) {
+            SigPolicyQualifierInfo _elem = new SigPolicyQualifierInfo();
+            _elem.decode(_buf, true, 0);
+            _list.add(_elem);
+        }
+        elements = new SigPolicyQualifierInfo[_list.size()];
+        _list.toArray(elements);
+        if (_explicit && _length == -9999) matchTag(_buf, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        int _len = 0;
+        for (int _i = elements.length - 1; _i >= 0; _i--) {
+            _len += elements[_i].encode(_buf, true);
+        }
+        if (_explicit) _len += _buf.encodeTagAndLength(Asn1Tag.SEQUENCE, _len);
+        return _len;
+    }
+
+    public int getLength() {
+        return elements == null ? 0 : elements.length;
+    }
+
+    public boolean equals(Object _o) {
+        if (this == _o) return true;
+        if (!(_o instanceof SignaturePolicyId_sigPolicyQualifiers)) return false;
+        return java.util.Arrays.equals(elements, ((SignaturePolicyId_sigPolicyQualifiers) _o).elements);
+    }
+
+    public int hashCode() {
+        return java.util.Arrays.hashCode(elements);
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (elements != null) {
+            for (int _i = 0; _i < elements.length; _i++) {
+                if (elements[_i] != null) elements[_i].print(_out, "[" + _i + "]", _level + 1);
+            }
+        }
+        indent(_out, _level);
+        _out.println("}");
+    }
+}

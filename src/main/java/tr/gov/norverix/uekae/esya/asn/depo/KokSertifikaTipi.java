@@ -1,0 +1,80 @@
+package tr.gov.norverix.uekae.esya.asn.depo;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * KokSertifikaTipi ::= ENUMERATED
+ */
+public class KokSertifikaTipi extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public static final Asn1Tag TAG = new Asn1Tag((short)0, (short)0, 10);
+
+
+    public int value;
+
+    public KokSertifikaTipi() {
+    }
+
+    public KokSertifikaTipi(int _value) {
+        value = _value;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        value = _buf.decodeEnumValue(TAG, _explicit, _implicitLength);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        int _len = _buf.encodeIntValue(value);
+        if (_explicit) _len += _buf.encodeTagAndLength(TAG, _len);
+        return _len;
+    }
+
+    public boolean equals(Object _o) {
+        return _o instanceof KokSertifikaTipi && ((KokSertifikaTipi) _o).value == value;
+    }
+
+    public int hashCode() {
+        return value;
+    }
+
+    public String toString() {
+        return Integer.toString(value);
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " = " + value);
+    }
+
+    // Shared flags read by the SEQUENCE OF classes of this package.
+    public static boolean shouldContinue() {
+        return true;
+    }
+
+    public static boolean shouldStop() {
+        return false;
+    }
+
+    public static boolean stopLoopFlag() {
+        return false;
+    }
+
+    public static boolean continueLoopFlag() {
+        return true;
+    }
+
+}

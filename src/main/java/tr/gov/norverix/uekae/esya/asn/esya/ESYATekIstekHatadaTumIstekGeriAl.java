@@ -1,0 +1,38 @@
+package tr.gov.norverix.uekae.esya.asn.esya;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Boolean;
+import com.solnero.asn1j.runtime.Asn1Exception;
+
+import java.io.IOException;
+
+/**
+ * ESYATekIstekHatadaTumIstekGeriAl ::= BOOLEAN
+ */
+public class ESYATekIstekHatadaTumIstekGeriAl extends Asn1Boolean {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public ESYATekIstekHatadaTumIstekGeriAl() {
+        super();
+    }
+
+    public ESYATekIstekHatadaTumIstekGeriAl(boolean _p0) {
+        super(_p0);
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        super.decode(_buf, _explicit, _implicitLength);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        return super.encode(_buf, _explicit);
+    }
+
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.asn.ocsp;
+
+class OcspCodecKeys 
+{
+    public static final byte DepoKeys[] = {};
+    public static final byte keyBytes[] = {};
+}

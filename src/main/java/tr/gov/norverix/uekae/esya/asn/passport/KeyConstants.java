@@ -1,0 +1,9 @@
+package tr.gov.norverix.uekae.esya.asn.passport;
+
+/**
+ * Runtime key holder: the keys are licence keys and are left empty.
+ */
+class KeyConstants
+{
+    public static final byte KEY[] = {};
+}

@@ -1,0 +1,6 @@
+package tr.gov.norverix.uekae.esya.asn.pkixtsp;
+
+class RuntimeKey 
+{
+    public static final byte KEY[] = {};
+}

@@ -1,0 +1,106 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
+import com.solnero.asn1j.runtime.Asn1PrintableString;
+import com.solnero.asn1j.runtime.Asn1SeqOrderException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * BuiltInDomainDefinedAttribute ::= SEQUENCE { type PrintableString, value PrintableString } (RFC 5280)
+ */
+public class BuiltInDomainDefinedAttribute extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public Asn1PrintableString type;
+    public Asn1PrintableString value;
+
+    public BuiltInDomainDefinedAttribute() {
+        init();
+    }
+
+    public BuiltInDomainDefinedAttribute(Asn1PrintableString p_type, Asn1PrintableString p_value) {
+        init();
+        type = p_type;
+        value = p_value;
+    }
+
+    public void init() {
+        type = null;
+        value = null;
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        int _length = _implicitLength;
+        if (_explicit) _length = matchTag(_buf, Asn1Tag.SEQUENCE);
+        init();
+        Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_buf, _length);
+        Asn1Tag _tag;
+        _tag = _context.expired() ? null : _buf.peekTag();
+        if (_tag != null && (_tag.equals((short)0, (short)0, 19) || _tag.equals((short)0, (short)32, 19))) {
+            type = new Asn1PrintableString();
+            type.decode(_buf, true, 0);
+        }
+        else throw new Asn1MissingRequiredException(_buf, "type");
+        _tag = _context.expired() ? null : _buf.peekTag();
+        if (_tag != null && (_tag.equals((short)0, (short)0, 19) || _tag.equals((short)0, (short)32, 19))) {
+            value = new Asn1PrintableString();
+            value.decode(_buf, true, 0);
+        }
+        else throw new Asn1MissingRequiredException(_buf, "value");
+        if (!_context.expired()) throw new Asn1SeqOrderException();
+        if (_explicit && _length == -9999) matchTag(_buf, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        int _len = 0;
+        if (value != null) {
+            _len += value.encode(_buf, true);
+        }
+        else throw new Asn1MissingRequiredException("value");
+        if (type != null) {
+            _len += type.encode(_buf, true);
+        }
+        else throw new Asn1MissingRequiredException("type");
+        if (_explicit) _len += _buf.encodeTagAndLength(Asn1Tag.SEQUENCE, _len);
+        return _len;
+    }
+
+    public boolean equals(Object _o) {
+        if (this == _o) return true;
+        if (_o == null || _o.getClass() != getClass()) return false;
+        BuiltInDomainDefinedAttribute _other = (BuiltInDomainDefinedAttribute) _o;
+        if (!java.util.Objects.equals(type, _other.type)) return false;
+        if (!java.util.Objects.equals(value, _other.value)) return false;
+        return true;
+    }
+
+    public int hashCode() {
+        int _result = 1;
+        _result = 31 * _result + (type == null ? 0 : type.hashCode());
+        _result = 31 * _result + (value == null ? 0 : value.hashCode());
+        return _result;
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (type != null) type.print(_out, "type", _level + 1);
+        if (value != null) value.print(_out, "value", _level + 1);
+        indent(_out, _level);
+        _out.println("}");
+    }
+}

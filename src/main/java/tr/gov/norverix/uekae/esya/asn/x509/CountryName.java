@@ -1,0 +1,97 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Choice;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.solnero.asn1j.runtime.Asn1NumericString;
+import com.solnero.asn1j.runtime.Asn1PrintableString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * CountryName ::= [APPLICATION 1] CHOICE { x121-dcc-code NumericString, iso-3166-alpha2-code PrintableString } (RFC 5280)
+ */
+public class CountryName extends Asn1Choice {
+    private static final long serialVersionUID = 55L;
+
+    static {
+        setKey(SequenceKeys.DepoKeys);
+    }
+
+    public static final Asn1Tag TAG = new Asn1Tag((short)64, (short)32, 1);
+
+    public static final byte _X121_DCC_CODE = 1;
+    public static final byte _ISO_3166_ALPHA2_CODE = 2;
+
+    public CountryName() {
+    }
+
+    public CountryName(byte _choiceId, Asn1Type _element) {
+        setElement(_choiceId, _element);
+    }
+
+    public void set_x121_dcc_code(Asn1NumericString _element) {
+        setElement(_X121_DCC_CODE, _element);
+    }
+
+    public void set_iso_3166_alpha2_code(Asn1PrintableString _element) {
+        setElement(_ISO_3166_ALPHA2_CODE, _element);
+    }
+
+    public String getElemName() {
+        switch (choiceID) {
+            case 1: return "x121_dcc_code";
+            case 2: return "iso_3166_alpha2_code";
+            default: return "UNDEFINED";
+        }
+    }
+
+    public void decode(Asn1BerDecodeBuffer _buf, boolean _explicit, int _implicitLength)
+        throws Asn1Exception, IOException
+    {
+        int _length = _implicitLength;
+        if (_explicit) _length = matchTag(_buf, TAG);
+        Asn1Tag _tag = _buf.peekTag();
+        if (_tag.equals((short)0, (short)0, 18) || _tag.equals((short)0, (short)32, 18)) {
+            Asn1NumericString _e = new Asn1NumericString();
+            _e.decode(_buf, true, 0);
+            setElement(_X121_DCC_CODE, _e);
+        }
+        else if (_tag.equals((short)0, (short)0, 19) || _tag.equals((short)0, (short)32, 19)) {
+            Asn1PrintableString _e = new Asn1PrintableString();
+            _e.decode(_buf, true, 0);
+            setElement(_ISO_3166_ALPHA2_CODE, _e);
+        }
+        else throw new Asn1InvalidChoiceOptionException(_buf, _tag);
+        if (_explicit && _length == -9999) matchTag(_buf, Asn1Tag.EOC);
+    }
+
+    public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {
+        int _len = 0;
+        switch (choiceID) {
+            case 1:
+                _len += ((Asn1NumericString) element).encode(_buf, true);
+                break;
+            case 2:
+                _len += ((Asn1PrintableString) element).encode(_buf, true);
+                break;
+            default:
+                throw new Asn1InvalidChoiceOptionException();
+        }
+        if (_explicit) _len += _buf.encodeTagAndLength(TAG, _len);
+        return _len;
+    }
+
+    public void print(PrintStream _out, String _varName, int _level) {
+        indent(_out, _level);
+        _out.println(_varName + " {");
+        if (element != null) element.print(_out, getElemName(), _level + 1);
+        indent(_out, _level);
+        _out.println("}");
+    }
+}

@@ -1,0 +1,7 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+class SequenceKeys 
+{
+    public static final byte DepoKeys[] = {};
+    public static final byte key[] = {};
+}
