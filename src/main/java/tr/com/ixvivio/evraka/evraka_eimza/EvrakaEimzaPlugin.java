@@ -848,7 +848,11 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                     .calculateDataToBeSigned(signingTime, documentBytes, selectedCertificate, getCertValidationPolicies());
 
 
-            akis22.login(password);
+            // Akisv22.login reports a refused PIN by returning false; without it the card signs nothing.
+            if (!akis22.login(password)) {
+                enumExceptionType = EnumExceptionType.ERR_SIGN_PASSWORD;
+                return "ERR_|sign-password";
+            }
             // The card key is chosen by the id under which the card holds the certificate.
             final byte[] cryptographicSignatureBytes = akis22.sign(cryptographicSigningInputBytes, selectedCertificateId);
 
