@@ -53,6 +53,7 @@ public final class StandInBleReader {
 
     private final StandInCard card;
     private final byte[] masterKey = new byte[16];
+    private String firmwareRevision = "1.00";
     private final SecureRandom random = new SecureRandom();
     private final ExecutorService thread = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "stand-in BLE reader");
@@ -77,7 +78,7 @@ public final class StandInBleReader {
      * Plugs the reader in: Bluetooth on, the reader advertising (a stored scan result that the next
      * LE scan delivers), and its GATT server answering the connection the host opens to it.
      */
-    public static void install(Context context, StandInCard card) {
+    public static StandInBleReader install(Context context, StandInCard card) {
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
@@ -86,6 +87,12 @@ public final class StandInBleReader {
         shadowOf(device).setGattConnectionInterceptor(reader::onNewGattConnection);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -50, 0L));
+        return reader;
+    }
+
+    /** The text that the reader's firmware revision characteristic holds. */
+    public void setFirmwareRevision(String firmwareRevision) {
+        this.firmwareRevision = firmwareRevision;
     }
 
     private static byte[] advertisement() {
@@ -131,7 +138,7 @@ public final class StandInBleReader {
         BluetoothGattService info = new BluetoothGattService(INFO_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         characteristic(info, uuid("AE442A24"), read, NAME.getBytes(StandardCharsets.UTF_8));
         characteristic(info, uuid("AE442A25"), read, "STAND-IN".getBytes(StandardCharsets.UTF_8));
-        characteristic(info, uuid("AE442A26"), read, "1.00".getBytes(StandardCharsets.UTF_8));
+        characteristic(info, uuid("AE442A26"), read, firmwareRevision.getBytes(StandardCharsets.UTF_8));
         characteristic(info, uuid("AE442A29"), read, "Stand-in".getBytes(StandardCharsets.UTF_8));
         BluetoothGattService battery = new BluetoothGattService(BATTERY_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic level = characteristic(battery, BATTERY_LEVEL, readNotify, new byte[]{(byte) 0xFE});

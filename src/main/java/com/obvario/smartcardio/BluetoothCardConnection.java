@@ -328,8 +328,8 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
                 }
             }
 
-            int major = Integer.parseInt(version[0]);
-            int minor = Integer.parseInt(version[1]);
+            int major = version[0].isEmpty() ? 0 : Integer.parseInt(version[0]);
+            int minor = version[1].isEmpty() ? 0 : Integer.parseInt(version[1]);
 
 
 

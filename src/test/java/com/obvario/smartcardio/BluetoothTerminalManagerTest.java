@@ -60,6 +60,14 @@ public class BluetoothTerminalManagerTest {
     }
 
     @Test
+    public void readerWithEmptyFirmwareRevisionConnects() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StandInBleReader.install(context, card).setFirmwareRevision("");
+        CardTerminal terminal = scan(new BluetoothTerminalManager(context));
+        assertArrayEquals(card.getAtr(), terminal.connect("*").getATR().getBytes());
+    }
+
+    @Test
     public void wrongMasterKeyFailsAuthentication() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         StandInBleReader.install(context, card);
