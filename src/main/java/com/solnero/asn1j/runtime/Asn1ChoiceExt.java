@@ -12,8 +12,9 @@ public class Asn1ChoiceExt extends Asn1OpenType {
 
    public void encode(Asn1PerOutputStream os) 
       throws Asn1Exception, IOException {
-      // This stream path writes only the open type bytes without choiceIndex, unlike
+      // The member index is written before the open type bytes, as in
       // encode(Asn1PerEncodeBuffer).
+      os.encodeBuffer.encodeSmallNonNegWholeNumber ((long)choiceIndex);
       os.encodeOpenType(value, 0, value.length);
    }
 
