@@ -1266,6 +1266,8 @@ public class Asn1PerTime
 		if ((flags & UTC) != 0)
 			if (strVal.charAt(pos) != 'Z')
 				throw new Asn1Exception("expected UTC designation 'Z'");
+		if ((flags & DIFF) == 0 && pos + (((flags & UTC) != 0) ? 1 : 0) != end)
+			throw new Asn1Exception("unexpected input for time");
 		// The encoded order is hour, minute, second, fraction, and then the time zone.
 		// decodeTimeOfDay must read them in this order.
 		Asn1Integer.encodeValue(codeBuf, hour, 0, 24);
