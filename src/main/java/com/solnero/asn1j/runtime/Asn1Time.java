@@ -67,7 +67,7 @@ public abstract class Asn1Time extends Asn18BitCharString {
                 int q = ++p;
                 while (p < s.length() && Character.isDigit(s.charAt(p))) p++;
                 if (p == q) throw new Asn1ValueParseException("Invalid time " + s);
-                millis = (int) Math.round(Double.parseDouble("0." + s.substring(q, p)) * 1000);
+                millis = (int) Math.round(Double.parseDouble("0." + s.substring(q, p)) * (q == yd + 7 ? 3600000 : q == yd + 9 ? 60000 : 1000));
             }
             TimeZone zone;
             if (p == s.length()) {
