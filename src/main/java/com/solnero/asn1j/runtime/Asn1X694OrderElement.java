@@ -61,7 +61,7 @@ public class Asn1X694OrderElement extends Asn1Type {
             per_encode_buffer.encodeConsWholeNumber(wval, range);
         }
 
-        if (Asn1Exception.strict) {
+        if (Asn1Exception.strict && (value < wlb || value > wub)) {
             throw new Asn1ConsVioException("X.694 order element.value", value);
         }
 
@@ -105,8 +105,8 @@ public class Asn1X694OrderElement extends Asn1Type {
             // value 5.
             value = (int) (wval + wlb);
 
-            if (Asn1Exception.strict) {
-                value = wlb;
+            if (Asn1Exception.strict && (value < wlb || value > wub)) {
+                throw new Asn1ConsVioException("X.694 order element.value", value);
             }
         } else {
             // A single-value range reads nothing from the buffer, matching the encoder, which
