@@ -217,11 +217,23 @@ static class XsdAnySaxHandler
       // SAX may split one text run across several calls. Appending each piece keeps the original
       // order.
       java.lang.String s = new java.lang.String(ch, start, length);
-      buffer.copy(s);
+      buffer.copy(escapeText(s));
     }
     catch (Exception e) {
       throw new SAXException(e.getMessage());
     }
+  }
+
+  private static java.lang.String escapeText(java.lang.String s) {
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int k = 0; k < s.length(); k++) {
+      char c = s.charAt(k);
+      if (c == '&') sb.append("&amp;");
+      else if (c == '<') sb.append("&lt;");
+      else if (c == '>') sb.append("&gt;");
+      else sb.append(c);
+    }
+    return sb.toString();
   }
 
 
