@@ -65,7 +65,7 @@ public class Asn1XmlNamespaceCtxt {
         String previousUri = (String) prefixToUri.put(prefix, uri);
         if (previousUri == null) {
             previousUri = DEFAULT_NS_PREFIX;
-        } else if (!DEFAULT_NS_PREFIX.equals(prefix)) {
+        } else if (!DEFAULT_NS_PREFIX.equals(prefix) && !previousUri.equals(uri)) {
             //get the old URI and remove the prefix
             Set previousPrefixes = (Set)uriToPrefixes.get(previousUri);
             // Unbinds the prefix from its old URI so the reverse map never lists a stale prefix.
