@@ -306,6 +306,7 @@ class hb extends Asn1XerSaxHandler {
         embeddedPdv.data_value_descriptor = null;
         embeddedPdv.data_value = null;
         childHandler = null;
+        matchIndex = -1;
     }
 
     @Override
