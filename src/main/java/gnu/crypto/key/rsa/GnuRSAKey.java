@@ -89,6 +89,12 @@ public abstract class GnuRSAKey
 		return (this.n.equals(K.getModulus()));
 	}
 
+	// Consistent with equals: derived from the modulus only.
+	@Override
+	public int hashCode() {
+		return n.hashCode();
+	}
+
 	// key interface methods.
     // ------------------------------------------------------------------------
 
