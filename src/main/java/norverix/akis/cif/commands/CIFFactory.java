@@ -103,6 +103,7 @@ public class CIFFactory
 	{
 		byte[] cardVersionBytes = new byte[2];
 		byte[] versionUinfoV10 = {0x55, 0x45, 0x4B, 0x41, 0x45};
+		try {
 		if(java.util.Arrays.equals(versionUinfoV10, java.util.Arrays.copyOfRange(atr, 0, 5))){
 			if(java.util.Arrays.equals(versionUinfoV10, java.util.Arrays.copyOfRange(atr, 0, 5))){
 				cardVersionBytes[0] = 0x10;
@@ -159,6 +160,9 @@ public class CIFFactory
 			}else {
 				throw new UnrecognizedCardException();
 			}
+		}
+		} catch (ArrayIndexOutOfBoundsException e) {
+			throw new UnrecognizedCardException();
 		}
 		return Version.getVersion(new BigInteger(cardVersionBytes).intValue());
 	}
