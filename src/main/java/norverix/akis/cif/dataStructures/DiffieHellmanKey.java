@@ -279,10 +279,9 @@ public class DiffieHellmanKey
 		keyData[1]=(byte)0x48;
 		
 		if(SDOUField==132&&pub!=null){	// public
-			// The template length counts the inner tag byte and a one-byte length, so values of
-			// 128 bytes or more, which need longer BER lengths, get a template length that is too
-			// small.
-			byte[] templateLen=Conversions.GetBerLen(pub.length+2);
+			// The template length counts the inner tag byte, the full BER length of the value and
+			// the value itself.
+			byte[] templateLen=Conversions.GetBerLen(pub.length+1+Conversions.GetBerLen(pub.length).length);
 			System.arraycopy(templateLen, 0, keyData, 2, templateLen.length);
 			int j=2+templateLen.length;
 			keyData[j++]=(byte)0x84;
@@ -293,7 +292,7 @@ public class DiffieHellmanKey
 			keyDataLen=j+pub.length;
 		}
 		else if(SDOUField==133){	// private key
-			byte[] templateLen=Conversions.GetBerLen(prv.length+2);
+			byte[] templateLen=Conversions.GetBerLen(prv.length+1+Conversions.GetBerLen(prv.length).length);
 			System.arraycopy(templateLen, 0, keyData, 2, templateLen.length);
 			int j=2+templateLen.length;
 			keyData[j++]=(byte)0x85;
@@ -304,7 +303,7 @@ public class DiffieHellmanKey
 			keyDataLen=j+prv.length;
 		}
 		else if(SDOUField==129){	// modulus
-			byte[] templateLen=Conversions.GetBerLen(modulus.length+2);
+			byte[] templateLen=Conversions.GetBerLen(modulus.length+1+Conversions.GetBerLen(modulus.length).length);
 			System.arraycopy(templateLen, 0, keyData, 2, templateLen.length);
 			int j=2+templateLen.length;
 			keyData[j++]=(byte)0x81;
