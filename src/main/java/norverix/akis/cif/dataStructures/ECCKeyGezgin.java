@@ -579,9 +579,9 @@ public class ECCKeyGezgin {
 
             else if (tag==(int)0x20) {
 				if (CHR != null) {
-					System.arraycopy(Conversions.GetBerLen(CHR.length + 2), 0, data, i,
-						             Conversions.GetBerLen(CHR.length + 2).length);
-					i += Conversions.GetBerLen(CHR.length + 2).length;
+					System.arraycopy(Conversions.GetBerLen(CHR.length + 3), 0, data, i,
+						             Conversions.GetBerLen(CHR.length + 3).length);
+					i += Conversions.GetBerLen(CHR.length + 3).length;
 					
 					data[i++] = (byte)0x5F;
 					data[i++] = (byte)0x20;
