@@ -365,9 +365,9 @@ public class RSAKeyGezgin{
             {
                 int i = 2;
                 // Template length is the 0x92 tag byte, the component's length field and its
-                // value. 2 + p.length is exact only when the inner length fits one BER byte; for a
-                // 128-byte p the inner length takes two bytes but the outer length still says 130.
-                byte[] start = Conversions.GetBerLen(2 + p.length);
+                // value. The length field's size comes from GetBerLen, so long-form lengths are
+                // counted.
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(p.length).length + p.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;  
                 
@@ -386,7 +386,7 @@ public class RSAKeyGezgin{
             else if(OID == 0x93)
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + q.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(q.length).length + q.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;
 
@@ -404,7 +404,7 @@ public class RSAKeyGezgin{
             else if(OID == 0x95)
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + dP.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(dP.length).length + dP.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;
 
@@ -422,7 +422,7 @@ public class RSAKeyGezgin{
             else if(OID == 0x96)
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + dQ.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(dQ.length).length + dQ.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;
 
@@ -440,7 +440,7 @@ public class RSAKeyGezgin{
             else if(OID == 0x94)
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + Qinv.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(Qinv.length).length + Qinv.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;
 
@@ -458,7 +458,7 @@ public class RSAKeyGezgin{
             else if(OID == 0x81)// MODULE
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + n.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(n.length).length + n.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
                 i += start.length;
 
@@ -482,7 +482,7 @@ public class RSAKeyGezgin{
             if(OID == 0x81)
             {
                 int i = 2;
-                byte[] start = Conversions.GetBerLen(2 + n.length);
+                byte[] start = Conversions.GetBerLen(1 + Conversions.GetBerLen(n.length).length + n.length);
                 System.arraycopy(start, 0, TLV, i, start.length);
 
                 i+= start.length;
