@@ -79,9 +79,8 @@ public class SDOHeader{
             switch (SDO[i])
             {
             case (byte)0x80:
-            	// Signed byte arithmetic: a low byte of 0x80 or higher is added as negative, so 01
-            	// 80 gives 128, not 384.
-            	len = SDO[i + 2] * 256 + SDO[i + 3];
+            	// Both bytes are read unsigned, so 01 80 gives 384.
+            	len = (SDO[i + 2] & 0xFF) * 256 + (SDO[i + 3] & 0xFF);
                 break;
             case (byte)0xA1:
                 byte[] temp = new byte[tagLen];
@@ -118,10 +117,10 @@ public class SDOHeader{
                     remTryCount = (int)(SDO[i + 2]);
                 break;
             case (byte)0x9C:
-                maxUsageCount = (int)(SDO[i + 2]) * 256 + SDO[i + 3];   
+                maxUsageCount = (SDO[i + 2] & 0xFF) * 256 + (SDO[i + 3] & 0xFF);   
                 break;
             case (byte)0x9D:
-            	remUsageCount = (int)(SDO[i + 2]) * 256 + SDO[i + 3];
+            	remUsageCount = (SDO[i + 2] & 0xFF) * 256 + (SDO[i + 3] & 0xFF);
                 break;
 
             default:
