@@ -101,26 +101,26 @@ public class SDOHeaderGezgin extends SDOHeader{
 		while (i < publicKeyPemBin.length) {
 			// i now points at the length byte, and the value starts at i + 1.
 			switch (publicKeyPemBin[i++]) {
-			// Tags 0x06, 0x24 and 0x25 all write into info, so the last one found wins. Only
-			// public key types keep it.
+			// Tags 0x06, 0x24 and 0x25 fill usageOID, expirationDate and effectiveDate. Only
+			// public key types keep them.
 			case 0x06://UsageOID
 				if ((t == KeyType.PUBLIC_ECC) || (t == KeyType.PUBLIC_RSA)){
-					info = new byte[publicKeyPemBin[i]];
-					System.arraycopy(publicKeyPemBin, i + 1, info, 0, publicKeyPemBin[i]);
+					usageOID = new byte[publicKeyPemBin[i]];
+					System.arraycopy(publicKeyPemBin, i + 1, usageOID, 0, publicKeyPemBin[i]);
 				}
 				break;
 				
 			case 0x24:
 				if ((t == KeyType.PUBLIC_ECC) || (t == KeyType.PUBLIC_RSA)){
-					info = new byte[publicKeyPemBin[i]];
-					System.arraycopy(publicKeyPemBin, i + 1, info, 0, publicKeyPemBin[i]);
+					expirationDate = new byte[publicKeyPemBin[i]];
+					System.arraycopy(publicKeyPemBin, i + 1, expirationDate, 0, publicKeyPemBin[i]);
 				}
 				break;
 				
 			case 0x25:
 				if ((t == KeyType.PUBLIC_ECC) || (t == KeyType.PUBLIC_RSA)){
-					info = new byte[publicKeyPemBin[i]];
-					System.arraycopy(publicKeyPemBin, i + 1, info, 0, publicKeyPemBin[i]);
+					effectiveDate = new byte[publicKeyPemBin[i]];
+					System.arraycopy(publicKeyPemBin, i + 1, effectiveDate, 0, publicKeyPemBin[i]);
 				}
 				break;
 				
