@@ -19,7 +19,7 @@ public class TLVParser {
 				}
 				length = 0;
 			} else {
-				byte len = data[i + 1];
+				int len = data[i + 1] & 0xFF;
 				// Remaining count drops by the value plus two header bytes; reaching zero ends the
 				// scan.
 				length = length - len - 2;
