@@ -114,9 +114,8 @@ public class ARR {
         byte[] ret;
         if(tag<0){
             ret = new byte[5];
-            // The CB entry is picked only when recordNumberCB is positive; a record number of 0x80
-            // or above is negative as a byte and falls through to the CL entry.
-            if(recordNumberCB>0){
+            // The CB entry is picked when the tag is 0xCB; otherwise the CL entry is written.
+            if(tag==(byte)0xCB){
                 ret[0] = tag;
                 ret[1] = len ;
                 ret[2] = fidCB[0];
