@@ -4,8 +4,7 @@ public class TLVParser {
 
     /**
      * Returns the value of the first entry whose one-byte tag matches, scanning entries at top
-     * level only. Lengths are single signed bytes, so a length of 0x80 or more makes the offset
-     * negative and the scan stops.
+     * level only. Lengths are single signed bytes, so a length of 0x80 or more stops the scan.
      */
     public static byte[] getTagData(byte[] data, byte tagValue){
         byte[] retData = null;
@@ -24,6 +23,7 @@ public class TLVParser {
                 sbt = true;
             }else{
                 //SIRAKI TAG'I ATLA//
+                if (data[sp + 1] < 0) break;
                 dataLength = dataLength - (data[sp+1] + 2);
                 sp +=(2+data[sp+1]);
             }
