@@ -134,6 +134,7 @@ public class CadesDataTobeSignedPreparer implements DataTobeSignedPreparer {
                         signerDigest, attributes, params);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 

@@ -118,7 +118,7 @@ public class CadesSignatureMerger implements SignatureMerger{
             lastSigner.addCounterSigner(ESignatureType.TYPE_BES, imzaSertifikasi,
                     signerExt, attributes, params);
         } else {
-            // Unlike the preparer, a failure here is not caught and is passed to the caller.
+            // As in the preparer, a failure here is passed to the caller.
             signedData.addSigner(ESignatureType.TYPE_BES, imzaSertifikasi,
                     signerExt, attributes, params);
         }
