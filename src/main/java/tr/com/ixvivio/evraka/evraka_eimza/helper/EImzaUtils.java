@@ -32,9 +32,14 @@ public class EImzaUtils {
                 return Algorithms.SIGNATURE_ECDSA_SHA512;
             }
 
-            // If the text has no parentheses, lastIndexOf gives -1, the start index becomes 0 and
-            // substring throws StringIndexOutOfBoundsException.
-            String curveOid = acikAnahtarStr.substring(acikAnahtarStr.lastIndexOf("(") + 1, acikAnahtarStr.lastIndexOf(")"));
+            // If the text has no closing parenthesis after the last opening one, there is no
+            // curve OID to read and the RSA default name is returned.
+            int acilis = acikAnahtarStr.lastIndexOf("(");
+            int kapanis = acikAnahtarStr.lastIndexOf(")");
+            if (kapanis <= acilis) {
+                return "RSA-with-SHA256";
+            }
+            String curveOid = acikAnahtarStr.substring(acilis + 1, kapanis);
 
             // An EC key on any other curve still gets the RSA default name.
             return acikAnahtarAlgoritmaBelirle(curveOid) != null ? acikAnahtarAlgoritmaBelirle(curveOid) : "RSA-with-SHA256";
