@@ -113,6 +113,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
             // Neither mailbox contains the other; a subtree with an empty rfc822Name is added in
             // place of the pair.
             GeneralSubtree gs = new GeneralSubtree();
+            gs.base = new GeneralName();
             gs.base.set_rfc822Name(new Asn1IA5String(""));
             _retval.add(new EGeneralSubtree(gs));
             if (LF != 0) {
@@ -138,6 +139,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
             // Neither DNS name contains the other; a subtree with an empty dNSName is added in
             // place of the pair.
             GeneralSubtree gs = new GeneralSubtree();
+            gs.base = new GeneralName();
             gs.base.set_dNSName(new Asn1IA5String(""));
             _retval.add(new EGeneralSubtree(gs));
             if (LF != 0) {
@@ -163,6 +165,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
             // Neither URI contains the other; a subtree with an empty URI is added in place of the
             // pair.
             GeneralSubtree gs = new GeneralSubtree();
+            gs.base = new GeneralName();
             gs.base.set_uniformResourceIdentifier(new Asn1IA5String(""));
             _retval.add(new EGeneralSubtree(gs));
             if (LF != 0) {
@@ -374,14 +377,13 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
    * Verilen GeneralName girdisinin kısıtlamasının dışında olup, olmadığını kontrol eder
    *
    * @param name Kısıtlama alanı dışında kalıp, kalmadığı kontrol edilecek GeneralName objesi
-   * @return Eğer girdi ile kısıtlama aynı türden değil ise true; eğer kısıtlamanın dışında değil ise false; dışında kalıyor ise true
+   * @return Eğer girdi ile kısıtlama aynı türden değil ise false; eğer kısıtlamanın dışında değil ise false; dışında kalıyor ise true
    */
   public boolean excludes(GeneralName name) {
-    // A name of a different GeneralName type is reported as excluded. Note that permits reports
-    // true for the same case.
+    // A constraint of a different GeneralName type does not apply, so the name is not excluded.
     if (mObject.base.getChoiceID() != name.getChoiceID()) // Farklı türlerde
     {
-      return true;
+      return false;
     }
 
     switch (mObject.base.getChoiceID()) {
