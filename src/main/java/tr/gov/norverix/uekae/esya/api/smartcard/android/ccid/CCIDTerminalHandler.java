@@ -44,7 +44,9 @@ public abstract class CCIDTerminalHandler extends TerminalHandler {
         UsbManager usbManager = (UsbManager) activity.getSystemService(Context.USB_SERVICE);
         if (usbManager == null)
             throw new CardException("No USB service");
-        for (UsbDevice device : usbManager.getDeviceList().values()) {
+        Map<String, UsbDevice> devices = usbManager.getDeviceList();
+        terminals.keySet().retainAll(devices.keySet());
+        for (UsbDevice device : devices.values()) {
             UsbInterface ccid = findCCIDInterface(device);
             if (ccid == null || terminals.containsKey(device.getDeviceName()) || !isReader(device))
                 continue;
