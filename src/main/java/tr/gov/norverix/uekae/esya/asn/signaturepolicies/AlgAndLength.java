@@ -135,7 +135,7 @@ public class AlgAndLength extends Asn1Type {
         AlgAndLength other = (AlgAndLength) o;
         if (algID == null ? other.algID != null : !algID.equals(other.algID)) return false;
         if (minKeyLength == null ? other.minKeyLength != null : !minKeyLength.equals(other.minKeyLength)) return false;
-        if (other == null ? other.other != null : !other.equals(other.other)) return false;
+        if (this.other == null ? other.other != null : !this.other.equals(other.other)) return false;
         return true;
     }
 
