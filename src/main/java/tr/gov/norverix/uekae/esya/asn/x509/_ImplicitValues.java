@@ -179,8 +179,9 @@ public class _ImplicitValues
     public static final int[] id_icao_mrtdsecurity = new int[] {2, 23, 136, 1, 1};
 
     /**
-     * Each id_icao_ value extends the one above it by one arc.
+     * Each id_icao_ value extends the one above it; this one adds the security-extensions arc 6
+     * and then a final arc of 2.
      */
-    public static final int[] id_icao_mrtd_security_extensionsdocumentTypeList = new int[] {2, 23, 136, 1, 1, 2};
+    public static final int[] id_icao_mrtd_security_extensionsdocumentTypeList = new int[] {2, 23, 136, 1, 1, 6, 2};
     
 }
