@@ -413,10 +413,9 @@ public class RSAKey {
             temp[1] = 0x48;
 
             if (fieldName == 0x92) {
-                // Inner length is value length plus 2 for the tag and one length byte. This is
-                // correct only while the value is under 128 bytes; a 128-byte p has a two-byte BER
-                // length that the +2 does not count.
-                byte[] berLen = Conversions.GetBerLen(this.p.length + 2);
+                // Inner length is the value length plus the tag byte and the value's BER length
+                // field, which takes two bytes from 128 bytes on.
+                byte[] berLen = Conversions.GetBerLen(this.p.length + 1 + Conversions.GetBerLen(this.p.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
 
                 tempLen += berLen.length;
@@ -430,7 +429,7 @@ public class RSAKey {
                 tempLen += this.p.length;
 
             } else if (fieldName == 0x93) {
-                byte[] berLen = Conversions.GetBerLen(this.q.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.q.length + 1 + Conversions.GetBerLen(this.q.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
                 tempLen += berLen.length;
                 temp[tempLen++] = (byte) 0x93;
@@ -443,7 +442,7 @@ public class RSAKey {
                 tempLen += this.q.length;
 
             } else if (fieldName == 0x95) {
-                byte[] berLen = Conversions.GetBerLen(this.dP.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.dP.length + 1 + Conversions.GetBerLen(this.dP.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
                 tempLen += berLen.length;
                 temp[tempLen++] = (byte) 0x95;
@@ -456,7 +455,7 @@ public class RSAKey {
                 tempLen += this.dP.length;
 
             } else if (fieldName == 0x96) {
-                byte[] berLen = Conversions.GetBerLen(this.dQ.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.dQ.length + 1 + Conversions.GetBerLen(this.dQ.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
                 tempLen += berLen.length;
                 temp[tempLen++] = (byte) 0x96;
@@ -469,7 +468,7 @@ public class RSAKey {
                 tempLen += this.dQ.length;
 
             } else if (fieldName == 0x94) {
-                byte[] berLen = Conversions.GetBerLen(this.Qinv.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.Qinv.length + 1 + Conversions.GetBerLen(this.Qinv.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
                 tempLen += berLen.length;
                 temp[tempLen++] = (byte) 0x94;
@@ -482,7 +481,7 @@ public class RSAKey {
                 tempLen += this.Qinv.length;
 
             } else if (fieldName == 0x81) {
-                byte[] berLen = Conversions.GetBerLen(this.n.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.n.length + 1 + Conversions.GetBerLen(this.n.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
                 tempLen += berLen.length;
                 temp[tempLen++] = (byte) 0x81;
@@ -500,7 +499,7 @@ public class RSAKey {
             temp[0] = (byte) 0x7F;
             temp[1] = 0x49;
             if (fieldName == 0x81) {
-                byte[] berLen = Conversions.GetBerLen(this.n.length + 2);
+                byte[] berLen = Conversions.GetBerLen(this.n.length + 1 + Conversions.GetBerLen(this.n.length).length);
                 System.arraycopy(berLen, 0, temp, tempLen, berLen.length);
 
                 tempLen += berLen.length;
