@@ -153,9 +153,8 @@ public class ARR
 		if(tag<0)
 		{
 			data = new byte[5];
-			// A record number of zero or 0x80..0xFF (negative as a byte) falls through to the CL
-			// half, so a CB-only object with such a record number reads a null fidCL.
-			if(recordNumberCB>0)
+			// The CB half is written when the tag is 0xCB; otherwise the CL half.
+			if(tag==(byte)0xCB)
 			{
 				data[0] = tag;
 				data[1] = len;
