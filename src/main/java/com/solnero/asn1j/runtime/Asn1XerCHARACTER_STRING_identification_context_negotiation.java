@@ -315,7 +315,7 @@ public class Asn1XerCHARACTER_STRING_identification_context_negotiation extends 
      */
     public com.solnero.asn1j.runtime.Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null) {
-          saxHandler = new com.solnero.asn1j.runtime.v(this);
+          saxHandler = new com.solnero.asn1j.runtime.CharacterStringContextNegotiationSaxHandler(this);
         }
         saxHandler.init(0);
         return saxHandler;

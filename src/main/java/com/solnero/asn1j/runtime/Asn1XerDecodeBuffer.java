@@ -12,7 +12,7 @@ public class Asn1XerDecodeBuffer {
 	/**
 	 * Shared by all instances because it is static.
 	 */
-	private static h defaultHandler = h.a();
+	private static DefaultSaxHandler defaultHandler = DefaultSaxHandler.create();
 
 	protected InputSource mInputSource;
 

@@ -44,7 +44,7 @@ public class Asn1XmlEmbeddedPDV extends Asn1Type {
 
     public Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null)
-            saxHandler = new hb(this);
+            saxHandler = new XmlEmbeddedPdvSaxHandler(this);
         saxHandler.init(0);
         return saxHandler;
     }

@@ -5,7 +5,7 @@ import org.xml.sax.SAXException;
 /**
  * Sax handler for embedded PDV type.
  */
-class hb extends Asn1XerSaxHandler {
+class XmlEmbeddedPdvSaxHandler extends Asn1XerSaxHandler {
     private final static byte identificationId = 1;
     private final static byte dataValueDescriptorId = 2;
     private final static byte dataValueId = 3;
@@ -69,7 +69,7 @@ class hb extends Asn1XerSaxHandler {
     private int matchIndex = -1;
 
 
-    public hb (Asn1XmlEmbeddedPDV embeddedPdvObj)
+    public XmlEmbeddedPdvSaxHandler (Asn1XmlEmbeddedPDV embeddedPdvObj)
     {
         embeddedPdv = embeddedPdvObj;
     }
