@@ -181,7 +181,7 @@ buffer.getContext().eventDispatcher.endElement("arbitrary", -1);
     } // encode
 
     /**
-     *  Returns an instance of class <code>ExternalSaxHandler2</code>
+     *  Returns an instance of class <code>ExternalEncodingSaxHandler</code>
      *  to be used as a SAX 2.0 parser handler when the
      *  PDU is encoded using XML Encoding Rules.
      *
@@ -190,7 +190,7 @@ buffer.getContext().eventDispatcher.endElement("arbitrary", -1);
     public Asn1XerSaxHandler getSaxHandler () {
 	// The handler is created lazily and reused, but init is called on every request so no state
 	// carries over from an earlier parse.
-	if (saxHandler == null) saxHandler = new ExternalSaxHandler2 (this);
+	if (saxHandler == null) saxHandler = new ExternalEncodingSaxHandler (this);
 	saxHandler.init (0);
 	return saxHandler;
     }

@@ -365,7 +365,7 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation extends 
 	public Asn1XerSaxHandler getSaxHandler() {
 		// Built lazily, once per object; later calls reuse the same handler.
 		if (saxHandler == null) {
-			saxHandler = new ContextNegotiationSaxHandler2(this);
+			saxHandler = new XmlCharacterStringContextNegotiationSaxHandler(this);
 		}
 
 //-----------------------------------------------------------------------------

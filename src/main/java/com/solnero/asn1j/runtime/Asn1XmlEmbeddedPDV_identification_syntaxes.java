@@ -330,7 +330,7 @@ public class Asn1XmlEmbeddedPDV_identification_syntaxes extends Asn1Type {
     public Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null) {
             saxHandler = new
-                    EmbeddedPdvIdentificationSaxHandler2(this);
+                    XmlEmbeddedPdvSyntaxesSaxHandler(this);
         }
         saxHandler.init(0);
         return saxHandler;

@@ -45,7 +45,7 @@ public class Asn1XmlExternal extends Asn1Type {
 
     public Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null)
-            saxHandler = new ExternalSaxHandler3(this);
+            saxHandler = new XmlExternalSaxHandler(this);
         saxHandler.init(0);
         return saxHandler;
     }

@@ -5,16 +5,16 @@ package com.solnero.asn1j.runtime;
  * type value), octet-aligned, arbitrary. This one serves Asn1XerExternal_encoding; its subclass
  * the XML form.
  */
-class ExternalSaxHandler2 extends Asn1XerSeqSaxHandler {
+class ExternalEncodingSaxHandler extends Asn1XerSeqSaxHandler {
 
     private final Asn1Choice owner;
     private final boolean xml;
 
-    ExternalSaxHandler2(Asn1XerExternal_encoding owner) {
+    ExternalEncodingSaxHandler(Asn1XerExternal_encoding owner) {
         this(owner, false);
     }
 
-    ExternalSaxHandler2(Asn1Choice owner, boolean xml) {
+    ExternalEncodingSaxHandler(Asn1Choice owner, boolean xml) {
         super(new String[] { "single-ASN1-type", "octet-aligned", "arbitrary" }, null);
         this.owner = owner;
         this.xml = xml;

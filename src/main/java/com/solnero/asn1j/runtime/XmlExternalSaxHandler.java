@@ -3,13 +3,13 @@ package com.solnero.asn1j.runtime;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-class ExternalSaxHandler3 extends Asn1XerSaxHandler {
+class XmlExternalSaxHandler extends Asn1XerSaxHandler {
 
     /**
      * This class is a SAX event handler for Asn1XmlExternal class.
      * @param external structure being decoded
      */
-    public ExternalSaxHandler3(Asn1XmlExternal external) {
+    public XmlExternalSaxHandler(Asn1XmlExternal external) {
         super();
         this.external = external;
     }

@@ -6,7 +6,7 @@ import org.xml.sax.SAXException;
 /**
  * XER SAX decoding support for Asn1XmlEmbeddedPDV_identification_syntaxes
  */
-class EmbeddedPdvIdentificationSaxHandler2 extends Asn1XerSaxHandler {
+class XmlEmbeddedPdvSyntaxesSaxHandler extends Asn1XerSaxHandler {
 
     private final Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes;
 
@@ -16,7 +16,7 @@ class EmbeddedPdvIdentificationSaxHandler2 extends Asn1XerSaxHandler {
      *
      * @param syntaxes structure being decoded
      */
-    public EmbeddedPdvIdentificationSaxHandler2(Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes) {
+    public XmlEmbeddedPdvSyntaxesSaxHandler(Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes) {
         super();
         this.syntaxes = syntaxes;
     }

@@ -3,9 +3,9 @@ package com.solnero.asn1j.runtime;
 /**
  * SAX handler of Asn1XmlCHARACTER_STRING_identification_context_negotiation (XML form).
  */
-class ContextNegotiationSaxHandler2 extends ContextNegotiationSaxHandler {
+class XmlCharacterStringContextNegotiationSaxHandler extends ContextNegotiationSaxHandler {
 
-    ContextNegotiationSaxHandler2(Asn1XmlCHARACTER_STRING_identification_context_negotiation owner) {
+    XmlCharacterStringContextNegotiationSaxHandler(Asn1XmlCHARACTER_STRING_identification_context_negotiation owner) {
         super((id, ts) -> { owner.presentation_context_id = id; owner.transfer_syntax = ts; },
               () -> Asn1XmlCHARACTER_STRING_identification_context_negotiation.setSaxHandler(owner, null), true);
     }
