@@ -351,11 +351,10 @@ public void encode (Asn1XmlEncodeBuffer emsg)
         String scUri = "http://www.asn1-runtime.example/Asn1CharacterString";
         ns = new Asn1XmlNamespace(scPrefix, scUri);
         emsg.getHelper().encodeNamespace(ns);
-        java.lang.String rootElemUri = new java.lang.String(scPrefix);
         emsg.encodeStartDocument();
         encode(emsg, 
                 "cHARACTER-STRING", 
-                rootElemUri);
+                scPrefix);
         emsg.encodeEndDocument();
     }
     
