@@ -18,7 +18,7 @@ class Amr220Slot0Terminal extends BluetoothReader {
     }
 
     @Override
-    final void initialize(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final void initialize(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         parent.initialize(timeout);
     }
 
@@ -28,7 +28,7 @@ class Amr220Slot0Terminal extends BluetoothReader {
     }
 
     @Override
-    final byte[] readData(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final byte[] readData(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         card.reset();
         byte[] atr = powerOn(timeout);
         card.setAtr(atr.clone());
@@ -39,13 +39,13 @@ class Amr220Slot0Terminal extends BluetoothReader {
     }
 
     /** Powers the card of this slot on and returns its ATR. */
-    byte[] powerOn(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] powerOn(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return parent.powerOn((byte) 0, (byte) 0, 0, timeout);
     }
 
     @Override
     final int selectProtocol(int protocol, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         int selected = super.selectProtocol(protocol, timeout);
         parent.setProtocol(card.getParser(), timeout);
         return selected;
@@ -53,13 +53,13 @@ class Amr220Slot0Terminal extends BluetoothReader {
 
     @Override
     byte[] transmitRaw(byte[] apdu, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return parent.transmit(apdu, length, timeout);
     }
 
     @Override
     final byte[] control(int code, byte[] data, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return parent.control(code, data, length, timeout);
     }
 

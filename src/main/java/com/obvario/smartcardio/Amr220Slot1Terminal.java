@@ -13,13 +13,13 @@ final class Amr220Slot1Terminal extends Amr220Slot0Terminal {
     }
 
     @Override
-    byte[] powerOn(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] powerOn(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return parent.powerOn((byte) 1, (byte) 0, 0, timeout);
     }
 
     @Override
     byte[] transmitRaw(byte[] apdu, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return parent.receiveData(apdu, length, timeout);
     }
 }

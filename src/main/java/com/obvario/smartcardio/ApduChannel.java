@@ -60,7 +60,7 @@ final class ApduChannel extends CardChannel {
         }
         try {
             return card.getReader().transmit(apdu, apdu.length);
-        } catch (CardException2 | InterruptedException | TimeoutException e) {
+        } catch (ReaderLibraryException | InterruptedException | TimeoutException e) {
             card.handleError(e);
             throw new CardException("transmit() failed", e);
         }

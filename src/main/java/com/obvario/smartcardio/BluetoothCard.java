@@ -17,7 +17,7 @@ final class BluetoothCard extends Card {
     private volatile Thread exclusiveThread;
     private static byte[] EMPTY = new byte[0];
 
-    BluetoothCard(final BluetoothReader reader, final String protocolString) throws CardException2, InterruptedException, TimeoutException {
+    BluetoothCard(final BluetoothReader reader, final String protocolString) throws ReaderLibraryException, InterruptedException, TimeoutException {
         int protocol = 0;
         if (protocolString.equals("*")) {
             protocol = 3;
@@ -95,8 +95,8 @@ final class BluetoothCard extends Card {
                 try {
                     this.reader.readAtr();
                 }
-                catch (final CardException2 | InterruptedException | TimeoutException ex) {
-                    throw new CardException("disconnect() failed", (Throwable)ex);
+                catch (final ReaderLibraryException | InterruptedException | TimeoutException ex) {
+                    throw new CardException("disconnect() failed", ex);
                 }
             }
         }
@@ -156,7 +156,7 @@ final class BluetoothCard extends Card {
             }
             throw new CardException("openLogicalChannel() failed, card response: " + HexFormatter.toHexString(response));
         }
-        catch (final CardException2 | InterruptedException | TimeoutException ex) {
+        catch (final ReaderLibraryException | InterruptedException | TimeoutException ex) {
             this.handleError(ex);
             throw new CardException("openLogicalChannel() failed", ex);
         }
@@ -177,7 +177,7 @@ final class BluetoothCard extends Card {
         try {
             return this.reader.control(controlCode, command, command.length);
         }
-        catch (final CardException2 | InterruptedException | TimeoutException ex) {
+        catch (final ReaderLibraryException | InterruptedException | TimeoutException ex) {
             this.handleError(ex);
             throw new CardException("transmitControlCommand() failed", ex);
         }
@@ -199,7 +199,6 @@ final class BluetoothCard extends Card {
         }
         final int sw1 = rapdu[rapdu.length - 2] & 0xFF;
         final int sw2 = rapdu[rapdu.length - 1] & 0xFF;
-        final int sw = (sw1 << 8) + sw2;
-        return sw;
+        return (sw1 << 8) + sw2;
     }
 }

@@ -62,7 +62,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
     /* The supported service UUIDs */
     static final UUID serviceUuids[] = {apduServiceUuid};
 
-    private TransferFrame transceiveFrame(TransferFrame query, long i)
+    private TransferFrame transceiveFrame(TransferFrame query, long timeout)
             throws ReaderException, InterruptedException, TimeoutException {
 
         byte trama[] = new byte[1 + query.length];
@@ -70,7 +70,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
         if (query.data != null && query.length > 0) {
             System.arraycopy(query.data, query.offset, trama, 1, query.length);
         }
-        byte resp[] = sendAndReceive(buildFrame((byte)0x67, trama, trama.length), (byte)0x17, i);
+        byte resp[] = sendAndReceive(buildFrame((byte)0x67, trama, trama.length), (byte)0x17, timeout);
 
         TransferFrame response = new TransferFrame();
         if (resp.length > 4) {
@@ -95,30 +95,30 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
         private int length;
     }
 
-    private static boolean verifyChecksum(byte[] bArr) {
-        return bArr != null && bArr.length >= 4 &&
-                computeChecksum(bArr, 0, bArr.length - 1) == bArr[bArr.length - 1];
+    private static boolean verifyChecksum(byte[] frame) {
+        return frame != null && frame.length >= 4 &&
+                computeChecksum(frame, 0, frame.length - 1) == frame[frame.length - 1];
     }
 
-    private static byte[] buildFrame(byte b, byte[] bArr, int i) {
+    private static byte[] buildFrame(byte code, byte[] data, int length) {
         int total;
         int len;
 
-        if (bArr == null || i <= 0) {
+        if (data == null || length <= 0) {
             len = 1;
             total = 4;
         } else {
-            len = 1 + i;
-            total = 4 + i;
+            len = 1 + length;
+            total = 4 + length;
         }
 
         byte[] frame = new byte[total];
-        frame[0] = b;
+        frame[0] = code;
         frame[1] = (byte)(len & 0xFF);
         frame[2] = (byte)((len >> 8) & 0xFF);
 
-        if (bArr != null && i > 0) {
-            System.arraycopy(bArr, 0, frame, 3, i);
+        if (data != null && length > 0) {
+            System.arraycopy(data, 0, frame, 3, length);
         }
 
         frame[frame.length - 1] = computeChecksum(frame, 0, frame.length - 1);
@@ -302,7 +302,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
 
             } else {
                 try {
-                    firmwareVer = (String) new String(bytes, "UTF-8");
+                    firmwareVer = new String(bytes, "UTF-8");
 
                 } catch (UnsupportedEncodingException e1) {
                     firmwareVer = "";
@@ -521,19 +521,19 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
 
             switch (id) {
 
-                case 10788:
+                case BluetoothTerminalManager.DEVICE_INFO_MODEL_NUMBER_STRING:
                     characteristic = nameCharacteristic;
                     break;
 
-                case 10789:
+                case BluetoothTerminalManager.DEVICE_INFO_SERIAL_NUMBER_STRING:
                     characteristic = modelCharacteristic;
                     break;
 
-                case 10790:
+                case BluetoothTerminalManager.DEVICE_INFO_FIRMWARE_REVISION_STRING:
                     characteristic = firmwareCharacteristic;
                     break;
 
-                case 10793:
+                case BluetoothTerminalManager.DEVICE_INFO_MANUFACTURER_NAME_STRING:
                     characteristic = manufacturerCharacteristic;
                     break;
             }
@@ -546,7 +546,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
                     value = "";
                 } else {
                     try {
-                        value = (String) new String(bytes, "UTF-8");
+                        value = new String(bytes, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         value = "";
                     }
@@ -569,7 +569,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
     }
 
     @Override
-    final synchronized int getBatteryStatus2(long timeout)
+    final synchronized int readBatteryStatus(long timeout)
             throws CardException {
 
         checkConnected();
@@ -616,19 +616,19 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
         switch (battery) {
 
             case 0x00:
-                status = 1;
+                status = BluetoothTerminalManager.BATTERY_STATUS_NONE;
                 break;
 
             case 0xFE:
-                status = 3;
+                status = BluetoothTerminalManager.BATTERY_STATUS_FULL;
                 break;
 
             case 0xFF:
-                status = 4;
+                status = BluetoothTerminalManager.BATTERY_STATUS_USB_PLUGGED;
                 break;
 
             default:
-                status = 2;
+                status = BluetoothTerminalManager.BATTERY_STATUS_LOW;
                 break;
         }
 
@@ -641,7 +641,7 @@ final class BluetoothCardConnection extends BaseBluetoothReader {
 
         switch (id) {
 
-            case 3500:
+            case BluetoothTerminalManager.IOCTL_ESCAPE:
                 break;
 
             default:

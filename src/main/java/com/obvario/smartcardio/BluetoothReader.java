@@ -121,47 +121,47 @@ abstract class BluetoothReader extends CardTerminal {
      */
 
     /** Connects, sets the reader up and authenticates, as far as not done yet. */
-    abstract void initialize(long timeout) throws CardException2, InterruptedException, TimeoutException;
+    abstract void initialize(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException;
 
     abstract void setKey(byte[] key);
 
     /** Powers the card on and returns its ATR. */
-    byte[] readCardData(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] readCardData(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return receiveData(timeout);
     }
 
-    byte[] receiveData(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] receiveData(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return readData(timeout);
     }
 
-    byte[] readData(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] readData(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         throw new UnsupportedOperationException("Power on is not supported by " + getName());
     }
 
     /** Sends a command APDU and returns the response APDU. */
     byte[] transmitApdu(byte[] apdu, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return transmitRaw(apdu, length, timeout);
     }
 
     byte[] transmitRaw(byte[] apdu, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         throw new UnsupportedOperationException("APDU transfer is not supported by " + getName());
     }
 
     byte[] control(int code, byte[] data, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return sendControl(code, data, length, timeout);
     }
 
     byte[] sendControl(int code, byte[] data, int length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         throw new IllegalArgumentException("Invalid control code: " + code);
     }
 
     /** Selects T=1 when both the reader and the card offer it, otherwise T=0; no PPS. */
     int selectProtocol(int protocol, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         int offered = protocol & readerInfo.getProtocols() & card.getSupportedProtocols();
         if ((offered & 2) != 0) {
             card.setProtocol(2);
@@ -177,27 +177,27 @@ abstract class BluetoothReader extends CardTerminal {
     }
 
     String getDeviceInfo(int id, long timeout) throws CardException {
-        return getDeviceInfo3(id, timeout);
+        return readDeviceInfo(id, timeout);
     }
 
-    String getDeviceInfo3(int id, long timeout) throws CardException {
+    String readDeviceInfo(int id, long timeout) throws CardException {
         return null;
     }
 
     int getBatteryLevel(long timeout) throws CardException {
-        return getBatteryLevel2(timeout);
+        return readBatteryLevel(timeout);
     }
 
     /** Battery level in percent, or -1 when the reader does not report it. */
-    int getBatteryLevel2(long timeout) throws CardException {
+    int readBatteryLevel(long timeout) throws CardException {
         return -1;
     }
 
     int getBatteryStatus(long timeout) throws CardException {
-        return getBatteryStatus2(timeout);
+        return readBatteryStatus(timeout);
     }
 
-    int getBatteryStatus2(long timeout) throws CardException {
+    int readBatteryStatus(long timeout) throws CardException {
         return BluetoothTerminalManager.BATTERY_STATUS_NOT_SUPPORTED;
     }
 
@@ -209,7 +209,7 @@ abstract class BluetoothReader extends CardTerminal {
         return 0;
     }
 
-    int getStatus(int slot, long timeout) throws CardException2, InterruptedException, TimeoutException {
+    int getStatus(int slot, long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return readerInfo.getCardState();
     }
 
@@ -247,7 +247,7 @@ abstract class BluetoothReader extends CardTerminal {
      * Bridges used by BluetoothCard and the manager
      */
 
-    final byte[] readAtr() throws CardException2, InterruptedException, TimeoutException {
+    final byte[] readAtr() throws ReaderLibraryException, InterruptedException, TimeoutException {
         initialize(timeouts.getConnectionTimeout());
         synchronized (readerInfo) {
             if (readerInfo.getCardState() < 2) {
@@ -257,16 +257,16 @@ abstract class BluetoothReader extends CardTerminal {
         return readCardData(timeouts.getPowerTimeout());
     }
 
-    final int protocolFor(int protocol) throws CardException2, InterruptedException, TimeoutException {
+    final int protocolFor(int protocol) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return selectProtocol(protocol, timeouts.getProtocolTimeout());
     }
 
-    final byte[] transmit(byte[] apdu, int length) throws CardException2, InterruptedException, TimeoutException {
+    final byte[] transmit(byte[] apdu, int length) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return transmitApdu(apdu, length, timeouts.getApduTimeout());
     }
 
     final byte[] control(int code, byte[] data, int length)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return control(code, data, length, timeouts.getControlTimeout());
     }
 
@@ -305,7 +305,7 @@ abstract class BluetoothReader extends CardTerminal {
             }
             try {
                 currentCard = new BluetoothCard(this, protocol);
-            } catch (CardException2 | InterruptedException | TimeoutException e) {
+            } catch (ReaderLibraryException | InterruptedException | TimeoutException e) {
                 throw new CardException("connect() failed", e);
             }
             return currentCard;

@@ -36,8 +36,8 @@ class BluetoothSecureReader extends BluetoothReader {
     private static final UUID pinCharacteristicUuid = UUID.fromString("");
     
     /* Battery Level service */
-    private static final UUID secondServiceUuid = UUID.fromString("");
-    private static final UUID secondCharacteristicUuid = UUID.fromString("");
+    private static final UUID batteryServiceUuid = UUID.fromString("");
+    private static final UUID batteryLevelCharacteristicUuid = UUID.fromString("");
     
     /* Secure Bluetooth service */
     private static final UUID secureServiceUuid = UUID.fromString("");
@@ -104,12 +104,12 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @param timeout Timeout in milliseconds.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     private void sendPing(long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         byte sequenceNumber = (this.sequenceNumber++);
         byte[] send = buildFrame((byte) 0x63, sequenceNumber, (byte) 0, null, 0, 0);
@@ -126,13 +126,13 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return the selected protocol.
      * @throws ProtocolMismatchException if no preferred protocol is supported.
-     * @throws CardException2 if there is other error.
+     * @throws ReaderLibraryException if there is other error.
      * @throws InterruptedException
      * @throws TimeoutException
      */
     @Override
     final int selectProtocol(int preferredProtocols, long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         int protocols = (readerState.getSupportedProtocols() & preferredProtocols);
         
@@ -166,7 +166,7 @@ class BluetoothSecureReader extends BluetoothReader {
      * @throws CardException on error.
      */
     @Override
-    final synchronized String getDeviceInfo3(int infoId, long timeout)
+    final synchronized String readDeviceInfo(int infoId, long timeout)
             throws CardException {
         disconnectCheck();
         
@@ -178,32 +178,32 @@ class BluetoothSecureReader extends BluetoothReader {
             /* Get characteristic based on the information ID */
             switch (infoId) {
             
-            case 0x2A23:
+            case BluetoothTerminalManager.DEVICE_INFO_SYSTEM_ID:
                 characteristic = manufacturerCharacteristic;
                 isString = false;
                 break;
                 
-            case 0x2A24:
+            case BluetoothTerminalManager.DEVICE_INFO_MODEL_NUMBER_STRING:
                 characteristic = modelCharacteristic;
                 break;
                 
-            case 0x2A25:
+            case BluetoothTerminalManager.DEVICE_INFO_SERIAL_NUMBER_STRING:
                 characteristic = serialCharacteristic;
                 break;
                 
-            case 0x2A26:
+            case BluetoothTerminalManager.DEVICE_INFO_FIRMWARE_REVISION_STRING:
                 characteristic = firmwareCharacteristic;
                 break;
                 
-            case 0x2A27:
+            case BluetoothTerminalManager.DEVICE_INFO_HARDWARE_REVISION_STRING:
                 characteristic = hardwareCharacteristic;
                 break;
                 
-            case 0x2A28:
+            case BluetoothTerminalManager.DEVICE_INFO_SOFTWARE_REVISION_STRING:
                 characteristic = statusCharacteristic;
                 break;
                 
-            case 0x2A29:
+            case BluetoothTerminalManager.DEVICE_INFO_MANUFACTURER_NAME_STRING:
                 characteristic = pinCharacteristic;
                 break;
                 
@@ -238,7 +238,7 @@ class BluetoothSecureReader extends BluetoothReader {
             
             return infoStr;
             
-        } catch (CardException2 e) {
+        } catch (ReaderLibraryException e) {
             throw new CardException("getDeviceInfo() failed", e);
         } catch (InterruptedException e) {
             throw new CardException("getDeviceInfo() failed", e);
@@ -252,13 +252,13 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @param timeout The timeout value.
      * 
-     * @throws CardException2 if there is other error.
+     * @throws ReaderLibraryException if there is other error.
      * @throws InterruptedException
      * @throws TimeoutException
      */
     @Override
     final void initialize(long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         /* Set up the connection if disconnected */
         if(getConnectionState() == BluetoothAdapter.STATE_DISCONNECTED) {
@@ -313,10 +313,10 @@ class BluetoothSecureReader extends BluetoothReader {
                                     statusCharacteristicUuid);
                             pinCharacteristic = service.getCharacteristic(
                                     pinCharacteristicUuid);
-                        } else if(uuid.equals(secondServiceUuid)) {
+                        } else if(uuid.equals(batteryServiceUuid)) {
                             /* Battery characteristic */
                             batteryCharacteristic = service.getCharacteristic(
-                                    secondCharacteristicUuid);
+                                    batteryLevelCharacteristicUuid);
                         } else if(uuid.equals(readerServiceUuid)) {
                             /* Secure characteristics */
                             writeCharacteristic = service.getCharacteristic(
@@ -489,13 +489,13 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return Return the data received from the card.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     @Override
     final byte[] receiveData(long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         card.resetReceivedData();
 
@@ -538,7 +538,7 @@ class BluetoothSecureReader extends BluetoothReader {
      * @throws CardException on error.
      */
     @Override
-    final synchronized int getBatteryLevel2(long timeout)
+    final synchronized int readBatteryLevel(long timeout)
             throws CardException {
         /* Disconnection Check */
         disconnectCheck();
@@ -573,7 +573,7 @@ class BluetoothSecureReader extends BluetoothReader {
             } else {
                 throw new InvalidResponseException("Response length is incorrect");
             }
-        } catch (CardException2 e) {
+        } catch (ReaderLibraryException e) {
             throw new CardException("getBatteryLevel() failed", e);
         } catch (InterruptedException e) {
             throw new CardException("getBatteryLevel() failed", e);
@@ -591,13 +591,13 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return The byte array of the response APDU.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     @Override
     final byte[] transmitApdu(byte[] apdu, int apdu_length, long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         if(newProtocol) {
             int blockLength = apdu_length;
@@ -714,12 +714,12 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return The response data of the control message.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     private byte[] sendControlMessage(byte[] send_data, int send_length, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte sequenceNumber = (this.sequenceNumber++);
         byte[] send = buildFrame((byte) 0x6B, sequenceNumber, (byte) 0,
                 send_data, 0, send_length);
@@ -744,16 +744,16 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return Return the data received from the device.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     @Override
     final byte[] control(int controlCode, byte[] controlData, int controlDataLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         switch(controlCode) {
             
-        case 3500:
+        case BluetoothTerminalManager.IOCTL_ESCAPE:
             return sendControlMessage(controlData, controlDataLength, timeout);
             
         default:
@@ -924,7 +924,7 @@ class BluetoothSecureReader extends BluetoothReader {
             if((battery != null)) {
                 try {
                     setCharacteristicNotification(battery, false, 5000);
-                } catch (CardException2 e) {
+                } catch (ReaderLibraryException e) {
                 } catch (InterruptedException e) {
                 } catch (TimeoutException e) {
                 }
@@ -935,7 +935,7 @@ class BluetoothSecureReader extends BluetoothReader {
             if((notify != null)) {
                 try {
                     setCharacteristicNotification(notify, false, 5000);
-                } catch (CardException2 e) {
+                } catch (ReaderLibraryException e) {
                 } catch (InterruptedException e) {
                 } catch (TimeoutException e) {
                 }
@@ -1034,12 +1034,12 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return Return the response APDU block.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     private ApduBlock transmitBlock(ApduBlock block, long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         /* Send command and receive response */
         byte sequenceNumber = (this.sequenceNumber++);
@@ -1068,13 +1068,13 @@ class BluetoothSecureReader extends BluetoothReader {
      * 
      * @return The response frame.
      * 
-     * @throws CardException2 On error.
+     * @throws ReaderLibraryException On error.
      * @throws InterruptedException On error.
      * @throws TimeoutException On error.
      */
     private byte[] exchangeFrame(
             byte[] frame, byte responseCode, long timeout)
-            throws CardException2, InterruptedException,
+            throws ReaderLibraryException, InterruptedException,
             TimeoutException {
         /* Check if it is currently connected */
         int state = getConnectionState();
@@ -1216,7 +1216,7 @@ class BluetoothSecureReader extends BluetoothReader {
 
     @Override
     int getReaderType() {
-        return 1;
+        return BluetoothTerminalManager.TERMINAL_TYPE_ACR1255U_J1;
     }
     
 }

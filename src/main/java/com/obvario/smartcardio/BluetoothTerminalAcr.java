@@ -53,7 +53,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
     
     private ApduBuffer transmitCommand(ApduBuffer buffer, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] command = new byte[1 + buffer.length];
         command[0] = buffer.code;
         if (buffer.data != null && buffer.length > 0) {
@@ -95,7 +95,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
 
     @Override
-    void initialize(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    void initialize(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
 
         if (getState() == 0) {
             writeCharacteristic = null;
@@ -302,7 +302,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
 
     @SuppressWarnings("null")
     final byte[] transmit(byte[] apdu, int apduLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] response = null;
         if (extendedApduSupported) {
             ApduBuffer sendBuffer = new ApduBuffer();
@@ -365,18 +365,18 @@ class BluetoothTerminalAcr extends BluetoothReader {
             if (errorCode != 0x00) {
                 throw new ApduException(errorCode);
             }
-            int apduLength1 = response.length - 6;
-            byte[] apdu1 = null;
-            if (apduLength1 >= 0) {
-                apdu1 = new byte[apduLength1];
-                System.arraycopy(response, 5, apdu1, 0, apdu1.length);
+            int responseLength = response.length - 6;
+            byte[] responseApdu = null;
+            if (responseLength >= 0) {
+                responseApdu = new byte[responseLength];
+                System.arraycopy(response, 5, responseApdu, 0, responseApdu.length);
             }
-            response = apdu1;
+            response = responseApdu;
         }
         return response;
     }
 
-    final void readyLed(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final void readyLed(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] data = new byte[] {
             0x01
         };
@@ -391,7 +391,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
         }
     }
 
-    final void powerOff(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final void powerOff(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] frame = buildCommandFrame((byte) 0x81, counter ++, null, 0);
         byte[] response = transceiveFrame(frame, (byte) 0x91, timeout);
         if (response.length < 6) {
@@ -403,7 +403,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
         }
     }
 
-    final byte[] getFirmwareInfo(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final byte[] getFirmwareInfo(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] data = new byte[] {
             0x01
         };
@@ -498,7 +498,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
 
     @SuppressWarnings("null")
     private byte[] transceiveFrame(byte[] frame, byte responseCode, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
 
         if (getState() != 2) {
             throw new NotConnectedException();
@@ -702,7 +702,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
 
     private byte[] transmitPlain(byte[] apdu, int apduLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] frame = buildCommandFrame((byte) 0xC0, counter ++, apdu, apduLength);
         byte[] response = transceiveFrame(frame, (byte) 0xD0, timeout);
         byte[] result = new byte[response.length - 5];
@@ -717,7 +717,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
             if (notifyCharacteristic != null) {
                 try {
                     setNotify(notifyCharacteristic, false, 5000);
-                } catch (CardException2 e) {
+                } catch (ReaderLibraryException e) {
                     e.getMessage();
                 } catch (InterruptedException e) {
                     
@@ -730,7 +730,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
 
     final byte[] powerOn(byte option, byte flags, int value, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] data = new byte[] {
             
         };
@@ -754,7 +754,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
 
     @SuppressWarnings("null")
     final byte[] receiveData(byte[] apdu, int apduLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] response = null;
         if (extendedApduSupported) {
             ApduBuffer sendBuffer = new ApduBuffer();
@@ -832,7 +832,7 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
 
     private ApduBuffer transmitSlot(ApduBuffer buffer, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] command = new byte[1 + 1 + buffer.length];
         command[0] = 0x01;
         command[1] = buffer.code;
@@ -862,22 +862,22 @@ class BluetoothTerminalAcr extends BluetoothReader {
     }
 
     @Override
-    int getStatus(int slotNumber, long timeout) throws CardException2, InterruptedException, TimeoutException {
+    int getStatus(int slotNumber, long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return 0x00;
     }
 
     @Override
     byte[] transmitRaw(byte[] apdu, int apduLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         return null;
     }
 
     @Override
-    byte[] readData(long timeout) throws CardException2, InterruptedException, TimeoutException {
+    byte[] readData(long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
         return null;
     }
 
-    final void setProtocol(AtrParser atrParser, long timeout) throws CardException2, InterruptedException, TimeoutException {
+    final void setProtocol(AtrParser atrParser, long timeout) throws ReaderLibraryException, InterruptedException, TimeoutException {
 
         byte dataLength = 5;
         byte[] data = new byte[dataLength];
@@ -916,14 +916,14 @@ class BluetoothTerminalAcr extends BluetoothReader {
 
     @Override
     final int getReaderType() {
-        return 2;
+        return BluetoothTerminalManager.TERMINAL_TYPE_AMR220_C;
     }
 
     @Override
     byte[] control(int controlCode, byte[] apdu, int apduLength, long timeout)
-            throws CardException2, InterruptedException, TimeoutException {
+            throws ReaderLibraryException, InterruptedException, TimeoutException {
         byte[] response = null;
-        if (controlCode == 3500) {
+        if (controlCode == BluetoothTerminalManager.IOCTL_ESCAPE) {
             response = transmitPlain(apdu, apduLength, timeout);
         } else if (controlCode == 4000) {
             byte[] frame = buildCommandFrame((byte) 0x44, counter ++, apdu, apduLength);

@@ -299,9 +299,7 @@ public class BluetoothTerminalManager {
 	// Parses the 16-bit and 128-bit service UUIDs from the advertising data
 	private List<UUID> getAdvertisedUuids(byte[] advertisedData) {
 		List<UUID> uuids = new ArrayList<UUID>();
-		byte[] advertisedDataFinal = advertisedData;
-
-		ByteBuffer buffer = ByteBuffer.wrap(advertisedDataFinal).order(
+		ByteBuffer buffer = ByteBuffer.wrap(advertisedData).order(
 				ByteOrder.LITTLE_ENDIAN);
 		// Each record is a length byte, then a type byte, then data. The length counts the type
 		// byte plus the data. A zero length ends the significant data.

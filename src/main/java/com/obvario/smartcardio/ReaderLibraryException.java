@@ -3,15 +3,15 @@ package com.obvario.smartcardio;
 /**
  * Root of the reader library's checked exceptions.
  */
-class CardException2 extends Exception {
+class ReaderLibraryException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    CardException2() {
+    ReaderLibraryException() {
         super();
     }
 
-    CardException2(String message) {
+    ReaderLibraryException(String message) {
         super(message);
     }
 }
