@@ -78,15 +78,15 @@ public abstract class GnuRSAKey
 
     // Two keys are considered the same when they have the same modulus.
 	@Override
-	public boolean equals(Object Ukey) {
+	public boolean equals(Object other) {
 		// Only the modulus is compared, so any RSAKey with equal n is equal, whatever its
 		// exponent.
-		if (Ukey == null)
+		if (other == null)
 			return false;
-		if ( !(Ukey instanceof RSAKey))
+		if ( !(other instanceof RSAKey))
 			return false;
-		RSAKey K = (RSAKey)Ukey; 
-		return (this.n.equals(K.getModulus()));
+		RSAKey otherKey = (RSAKey)other; 
+		return (this.n.equals(otherKey.getModulus()));
 	}
 
 	// Consistent with equals: derived from the modulus only.

@@ -29,8 +29,8 @@ public class AkisException  extends Exception {
     /**
      * The two flags turn suppression and a writable stack trace on or off, as in Throwable.
      */
-    public AkisException(String s, Throwable throwable, boolean b, boolean b1) {
-        super(s, throwable, b, b1);  
+    public AkisException(String s, Throwable throwable, boolean enableSuppression, boolean writableStackTrace) {
+        super(s, throwable, enableSuppression, writableStackTrace);  
         
     }
 }

@@ -12,6 +12,7 @@ import org.slf4j.LoggerFactory;
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisCardException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
+import norverix.akis.cif.akisExceptions.CardErrorCodes;
 import norverix.akis.cif.akisExceptions.UnsupportedVersionException;
 import norverix.akis.cif.dataStructures.ARR;
 import norverix.akis.cif.dataStructures.ActivationType;
@@ -852,7 +853,7 @@ public abstract class AbstractAkisCommands implements Mechanisms
             try {
                 selectEFUnderDF(fid);
             } catch (AkisSWException asw) {
-                if (asw.getErrorCode() == 0x6a82) {//Does not exist. That's what we are looking for.
+                if (asw.getErrorCode() == CardErrorCodes.DOSYA_YOK_HATASI) {//Does not exist. That's what we are looking for.
                     fileIsUnique = true;
                 }
             }

@@ -1989,23 +1989,22 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
 
     @Override
     public byte[] externalAuthenticate(Algorithm blockCipher, Algorithm hash,
-                                       byte kmKeyID, byte[] sspce) throws AkisSWException,
+                                       byte kmKeyID, byte[] cryptogram) throws AkisSWException,
             AkisCardException, AkisCIFException {
         byte[] commandData = new byte[]{};
         byte mseOperation = (byte) 0x81;
-        AuthenticationType ROLE_AUTH_SM_PLUS_CDS = AuthenticationType.ASYM_DEVICE_AUTH_SM_CDS;
         byte[] mseData = generateMseData(blockCipher, hash, null, kmKeyID,
-                ROLE_AUTH_SM_PLUS_CDS);
+                AuthenticationType.ASYM_DEVICE_AUTH_SM_CDS);
         mseSet(mseOperation, (byte) 0xA4, mseData);
         ResponseAPDU responseAPDU = null;
         getChallenge(8);
 
         final int maxSecMessInputLength = 0xC4;
 
-        if (sspce.length > maxSecMessInputLength) {
+        if (cryptogram.length > maxSecMessInputLength) {
             byte[] commandData_1;
             int amountSent = 0;
-            int fileLength = sspce.length;
+            int fileLength = cryptogram.length;
 
             do {
                 int amountToBeSent = (fileLength > maxSecMessInputLength) ? maxSecMessInputLength
@@ -2013,7 +2012,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
                 commandData_1 = new byte[4 + amountToBeSent + 1 + 1];
                 System.arraycopy(commandData, 0, commandData_1, 0, 4);
                 commandData_1[4] = (byte) amountToBeSent;
-                System.arraycopy(sspce, amountSent, commandData_1,
+                System.arraycopy(cryptogram, amountSent, commandData_1,
                         5, amountToBeSent);
                 commandData_1[commandData_1.length - 1] = 0;
                 if (fileLength > maxSecMessInputLength) {
@@ -2025,12 +2024,12 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
                 amountSent += amountToBeSent;
             } while (fileLength > 0);
         } else {
-            byte[] commandData_1 = new byte[sspce.length + 4
+            byte[] commandData_1 = new byte[cryptogram.length + 4
                     + 1 + 1];
-            commandData_1[4] = (byte) sspce.length;
+            commandData_1[4] = (byte) cryptogram.length;
             System.arraycopy(commandData, 0, commandData_1, 0, 4);
-            System.arraycopy(sspce, 0, commandData_1, 5,
-                    sspce.length);
+            System.arraycopy(cryptogram, 0, commandData_1, 5,
+                    cryptogram.length);
             commandData_1[commandData_1.length - 1] = 0;
             responseAPDU = sendCommand(commandData_1);
         }
@@ -2150,7 +2149,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
     }
 
     @Override
-    public byte[] sign(Algorithm padding, Algorithm hash, byte hmm, byte[] hash_s)
+    public byte[] sign(Algorithm padding, Algorithm hash, byte keyId, byte[] hash_s)
             throws AkisCIFException, AkisSWException, AkisCardException {
         byte rsa = -126;
         byte[] temp = new byte[]{};
@@ -2175,7 +2174,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
 
 
         temp[2] = rsa;
-        temp[5] = hmm;
+        temp[5] = keyId;
 
         mseSet((byte) 0x41, (byte) 0xB6, temp);
 
@@ -2189,7 +2188,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
      * Algorithm, byte, byte[])
      */
     @Override
-    public byte[] decrypt(Algorithm padding, Algorithm hash, byte hmm,
+    public byte[] decrypt(Algorithm padding, Algorithm hash, byte keyId,
                           byte[] cryptogram) {
         throw new UnsupportedVersionException();
     }

@@ -1218,13 +1218,13 @@ public class CommandsV14 extends AbstractAkisCommands
 	 * <b><u>Use this method according to v1.4 specifications.</u></b>
 	 */
 	@Override
-	protected void generateSecureMessagingKey(String document_no, String merminityDate, String explabilityDate)
+	protected void generateSecureMessagingKey(String document_no, String birthDate, String expiryDate)
 			throws AkisSWException, AkisCardException, AkisCIFException
 	{
 		selectMF();
 		selectDFByName(icaoAID);
 
-		byte[] kSeed = calculateKSeed(document_no, merminityDate, explabilityDate);
+		byte[] kSeed = calculateKSeed(document_no, birthDate, expiryDate);
 		generateBACKeys(kSeed);
 
 		byte[] rndIC = getChallenge(8);

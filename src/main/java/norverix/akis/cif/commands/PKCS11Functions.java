@@ -20,6 +20,7 @@ import javax.smartcardio.TerminalFactory;
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisCardException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
+import norverix.akis.cif.akisExceptions.CardErrorCodes;
 import norverix.akis.cif.functions.CommandTransmitterPCSC;
 import norverix.akis.cif.functions.Conversions;
 import norverix.akis.cif.functions.ICommandTransmitter;
@@ -92,7 +93,7 @@ public class PKCS11Functions {
 		card = con;
 		commands = CIFFactory.getAkisCIFInstance(card);
 		commands.selectMF();
-		commands.selectDFByName(new String("PKCS-15").getBytes(StandardCharsets.US_ASCII));
+		commands.selectDFByName("PKCS-15".getBytes(StandardCharsets.US_ASCII));
 	}
 
 	/**
@@ -175,7 +176,7 @@ public class PKCS11Functions {
 			}
 			catch (AkisSWException e)
 			{
-				if (e.getErrorCode() != 0x6a82)
+				if (e.getErrorCode() != CardErrorCodes.DOSYA_YOK_HATASI)
 					throw e;
 				glitch++;
 				if (glitch > 2)
@@ -203,7 +204,7 @@ public class PKCS11Functions {
 				x509cert,
 				SIG_JCAAlgoNo))
 		{
-			throw new AkisSWException (0x6410);
+			throw new AkisSWException (CardErrorCodes.ANAHTAR_HATALI);
 		}
 		// Add keyID to hash table for moduliNo
 		serialKeyID.put(moduliNo, (int)keyID);
@@ -215,7 +216,7 @@ public class PKCS11Functions {
 		if (e instanceof AkisSWException)
 		{
 			long sw = ((AkisSWException)(e)).getErrorCode();
-			if (sw == 0x6410 || sw == 0x6419 || sw == 0x6987)
+			if (sw == CardErrorCodes.ANAHTAR_HATALI || sw == CardErrorCodes.ANAHTAR_YOK || sw == CardErrorCodes.ISTENILEN_ANAHTAR_YUKLU_DEGIL)
 				return true;
 		}
 		return false;
