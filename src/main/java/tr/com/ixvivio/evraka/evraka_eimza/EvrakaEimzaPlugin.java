@@ -201,8 +201,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
                 }).start();
                 break;
             case "signMockDocument":
-                String _signedDocument = call.argument("base64File");
-                result.success(_signedDocument);
+                result.success(call.argument("base64File"));
                 break;
             case "signMockDocumentErr":
                 result.error(new Gson().toJson("ERR_|test-hata"), null, null);
@@ -297,13 +296,13 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
         // Android 12+ uses the BLUETOOTH_SCAN and BLUETOOTH_CONNECT runtime permissions. Android
         // 10-11 needs fine location for scanning, and Android 6-9 needs coarse location. Before
         // Android 6, install-time permissions suffice.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             System.out.println("scanBluetooth2");
             requestBtScanPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT});
-        } else if (Build.VERSION.SDK_INT >= 29) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             System.out.println("scanBluetooth3");
             requestBtScanPermissions(new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_FINE_LOCATION});
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             System.out.println("scanBluetooth4");
             requestBtScanPermissions(new String[]{Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_COARSE_LOCATION});
         } else {
@@ -349,7 +348,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
         final Handler uiHandler = new Handler(Looper.getMainLooper());
         System.out.println("mManager");
         System.out.println(mManager);
-        mManager.startScan(0, terminal ->
+        mManager.startScan(BluetoothTerminalManager.TERMINAL_TYPE_ACR3901U_S1, terminal ->
                 uiHandler.post(() -> {
                     System.out.println("scanDefault3");
                     mBluetoothTerminalAdapter.addTerminal(terminal, mManager);
@@ -917,7 +916,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
         BaseSigner signer;
         // The signature algorithm family is taken from the certificate's public key. EC keys get a
         // curve-appropriate ECDSA algorithm; every other key gets RSA with SHA-256.
-        SignatureAlg signatureAlg = (SignatureAlg)SignatureAlg.fromAlgorithmIdentifier(selectedCertificate.getPublicKeyAlgorithm()).getObject1();
+        SignatureAlg signatureAlg = SignatureAlg.fromAlgorithmIdentifier(selectedCertificate.getPublicKeyAlgorithm()).getObject1();
         if(signatureAlg.getAsymmetricAlg() == AsymmetricAlg.ECDSA){
             digestAlgorithm = String.valueOf(ECUtil.getConvenientECSignatureAlgForECCertificate(selectedCertificate));
         }
@@ -931,7 +930,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
         return signByteArrayDocument(documentBytes, selectedCertificate, signer, null, false, null);
     }
 
-    public byte[] signByteArrayDocument(byte[] docByteArray, ECertificate certificate, BaseSigner baseSigner, Calendar bTime, boolean b, String mimeType) throws Exception {
+    public byte[] signByteArrayDocument(byte[] docByteArray, ECertificate certificate, BaseSigner baseSigner, Calendar bTime, boolean isParallel, String mimeType) throws Exception {
         try {
             HashMap<String, Object> params = new HashMap<>();
             // Certificate validation is turned off before signing, so an expired or revoked
@@ -941,7 +940,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
             try {
                 BaseSignedData signedData = new BaseSignedData(docByteArray);
-                if (b) {
+                if (isParallel) {
                     // For a parallel BES signer the optional attributes are passed only in
                     // EYP_EPES format; in other formats the signer gets none.
                     signedData.addSigner(ESignatureType.TYPE_BES, certificate, baseSigner, ImzaFormati.EYP_EPES.equals(this.imzaFormati) ? optionalAttributes : null, params);
@@ -954,7 +953,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
                     // The counter signature goes on the deepest last counter signer.
                     while(lastSigner.getCounterSigners().size() > 0) {
-                        lastSigner = (Signer)lastSigner.getCounterSigners().get(lastSigner.getCounterSigners().size() - 1);
+                        lastSigner = lastSigner.getCounterSigners().get(lastSigner.getCounterSigners().size() - 1);
                     }
 
                     lastSigner.addCounterSigner(ESignatureType.TYPE_BES, certificate, baseSigner, optionalAttributes, params);

@@ -66,8 +66,8 @@ public class EImzaUtils {
      * alone, not from the digest argument.
      */
     public static String findSignatureAlgorithm(ECertificate sertifika, DigestAlg algoritma) throws Exception {
-        SignatureAlg _algortima = (SignatureAlg) (SignatureAlg.fromAlgorithmIdentifier(
-                sertifika.getPublicKeyAlgorithm()).getObject1());
+        SignatureAlg _algortima = SignatureAlg.fromAlgorithmIdentifier(
+                sertifika.getPublicKeyAlgorithm()).getObject1();
 
         String signatureAlgorithmName = null;
         if (_algortima.getAsymmetricAlg().equals(AsymmetricAlg.RSA)) {

@@ -71,7 +71,7 @@ public class CadesDataTobeSignedPreparer implements DataTobeSignedPreparer {
                 ESignerInfo signerInfo = signedData.getSignedData()
                         .getSignerInfo(0);
                 // message digest bilgisi (1.2.840.113549.1.9.4)
-                EAttribute formatAttribute = (EAttribute) signerInfo
+                EAttribute formatAttribute = signerInfo
                         .getSignedAttribute(new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 4}))
                         .get(0);
                 ASN1OctetString octetVal = ASN1OctetString.getInstance(formatAttribute
@@ -123,7 +123,7 @@ public class CadesDataTobeSignedPreparer implements DataTobeSignedPreparer {
             // where B has counter signers [C], the new signature is added under C.
             Signer lastSigner = signerList.get(signerList.size() - 1);
             while (lastSigner.getCounterSigners().size() > 0) {
-                lastSigner = (Signer) lastSigner.getCounterSigners().get(
+                lastSigner = lastSigner.getCounterSigners().get(
                         lastSigner.getCounterSigners().size() - 1);
             }
             lastSigner.addCounterSigner(ESignatureType.TYPE_BES, imzaSertifikasi,

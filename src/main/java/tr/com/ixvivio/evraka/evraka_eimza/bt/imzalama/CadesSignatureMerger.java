@@ -63,7 +63,7 @@ public class CadesSignatureMerger implements SignatureMerger{
                 ESignerInfo signerInfo = signedData.getSignedData()
                         .getSignerInfo(0);
                 // message digest bilgisi (1.2.840.113549.1.9.4)
-                EAttribute formatAttribute = (EAttribute) signerInfo
+                EAttribute formatAttribute = signerInfo
                         .getSignedAttribute(new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 4}))
                         .get(0);
                 ASN1OctetString octetVal = ASN1OctetString.getInstance(formatAttribute
@@ -112,7 +112,7 @@ public class CadesSignatureMerger implements SignatureMerger{
             // signature is placed where its data was computed.
             Signer lastSigner = signerList.get(signerList.size() - 1);
             while (lastSigner.getCounterSigners().size() > 0) {
-                lastSigner = (Signer) lastSigner.getCounterSigners().get(
+                lastSigner = lastSigner.getCounterSigners().get(
                         lastSigner.getCounterSigners().size() - 1);
             }
             lastSigner.addCounterSigner(ESignatureType.TYPE_BES, imzaSertifikasi,
@@ -124,9 +124,7 @@ public class CadesSignatureMerger implements SignatureMerger{
         }
 
         // Returns the encoding of the whole structure with the new signer added.
-        byte[] signedSignature = signedData.getEncoded();
-
-        return signedSignature;
+        return signedData.getEncoded();
     }
 
     private static final Logger LOGGER = LoggerFactory

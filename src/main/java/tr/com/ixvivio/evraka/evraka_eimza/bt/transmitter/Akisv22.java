@@ -82,7 +82,7 @@ public class Akisv22 extends ITerminal {
     private byte sha256Prefix[] = {0x30, 0x31, 0x30, 0x0D, 0x06, 0x09, 0x60, (byte) 0x86, 0x48, 0x01, 0x65, 0x03, 0x04, 0x02, 0x01, 0x05, 0x00, 0x04, 0x20};
 
     @Override
-    public byte[] sign(byte[] charset, String kimlik) throws Exception {
+    public byte[] sign(byte[] data, String kimlik) throws Exception {
         byte[] signonData = null;
         byte[] certBytes = getCertificate(kimlik);
 
@@ -101,7 +101,7 @@ public class Akisv22 extends ITerminal {
 
                 provider.sendCommand(tmpCmd);
 
-                byte[] sha2 = MessageDigest.getInstance("SHA-256").digest(charset);
+                byte[] sha2 = MessageDigest.getInstance("SHA-256").digest(data);
                 byte[] concatenated = new byte[sha256Prefix.length + sha2.length];
                 System.arraycopy(sha256Prefix, 0, concatenated, 0, sha256Prefix.length);
                 System.arraycopy(sha2, 0, concatenated, sha256Prefix.length, sha2.length);
@@ -113,11 +113,11 @@ public class Akisv22 extends ITerminal {
                 cmd[cmd.length - 1] = 0;
 
                 byte[] rawResponse = provider.getDataAfterCommand(cmd);
-                String signature2 = Base64.encodeToString(cmd, 2);
+                String signature2 = Base64.encodeToString(cmd, Base64.NO_WRAP);
 
                 Signature signature = Signature.getInstance("SHA256withRSA");
                 signature.initVerify(cert.getPublicKey());
-                signature.update(charset);
+                signature.update(data);
 
                 if (signature.verify(rawResponse)) {
                     signonData = rawResponse;
@@ -159,7 +159,7 @@ public class Akisv22 extends ITerminal {
     }
 
     private byte[] readBinaryFile(int offset, int noOfBytesToRead) throws Exception {
-        byte selectCommandBase[] = {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
+        byte readBinaryCommandBase[] = {0x00, (byte) 0xB0, 0x00, 0x00, 0x00};
 
         int fileLength = this.lastFCI.getFileLength();
         if (fileLength < offset + noOfBytesToRead) {
@@ -171,7 +171,7 @@ public class Akisv22 extends ITerminal {
         if (noOfBytesToRead >= (Math.pow(2, 15))) {
             bytes = new byte[noOfBytesToRead];
 
-            byte[] cmd = selectCommandBase;
+            byte[] cmd = readBinaryCommandBase;
 
             for (totalNumberOfReadBytes = 0; noOfBytesToRead > 0; ) {
                 cmd[7] = (byte) (offset >> 8);
@@ -192,7 +192,7 @@ public class Akisv22 extends ITerminal {
         } else if (noOfBytesToRead > 0) {
             bytes = new byte[noOfBytesToRead];
 
-            byte[] cmd = selectCommandBase;
+            byte[] cmd = readBinaryCommandBase;
 
             for (totalNumberOfReadBytes = 0; noOfBytesToRead > 0; ) {
                 cmd[2] = (byte) ((offset & 65280) >> 8);

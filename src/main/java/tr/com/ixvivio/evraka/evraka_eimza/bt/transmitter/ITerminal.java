@@ -18,7 +18,7 @@ public abstract class ITerminal {
 
     abstract byte[] getCertificate(String kimlik) throws Exception;
 
-    abstract byte[] sign(byte[] charset, String kimlik) throws Exception;
+    abstract byte[] sign(byte[] data, String kimlik) throws Exception;
 
     abstract void closeSession();
 

@@ -52,11 +52,11 @@ public class BluetoothTerminalAdapter extends ArrayAdapter<String> {
         TerminalTimeouts timeouts = terminalManager.getTimeouts(terminal);
         // Every timeout is set to 10000 ms, so each connection, power, protocol, APDU and control
         // step gets 10 seconds.
-        timeouts.setConnectionTimeout(10000L);
-        timeouts.setPowerTimeout(10000L);
-        timeouts.setProtocolTimeout(10000L);
-        timeouts.setApduTimeout(10000L);
-        timeouts.setControlTimeout(10000L);
+        timeouts.setConnectionTimeout(TerminalTimeouts.DEFAULT_TIMEOUT);
+        timeouts.setPowerTimeout(TerminalTimeouts.DEFAULT_TIMEOUT);
+        timeouts.setProtocolTimeout(TerminalTimeouts.DEFAULT_TIMEOUT);
+        timeouts.setApduTimeout(TerminalTimeouts.DEFAULT_TIMEOUT);
+        timeouts.setControlTimeout(TerminalTimeouts.DEFAULT_TIMEOUT);
     }
 
     /**
