@@ -789,7 +789,7 @@ public class Asn1PerTime
 			(int) Asn1Integer.decodeValue(decodeBuf, 0, 60) : 0;
 		// The low four bits (FRACTION) hold the number of fraction digits, and 0 means there is no
 		// fraction.
-		int fractionDigits = flags & 0xf;
+		int fractionDigits = flags & FRACTION;
 		if (fractionDigits != 0)
 		{
 			boolean fraction = decodeBuf.decodeBit();
@@ -863,7 +863,7 @@ public class Asn1PerTime
 				len += 3;
 			if ((flags & SECONDS) != 0)
 				len += 3;
-			int fractionDigits = flags & 0xf;
+			int fractionDigits = flags & FRACTION;
 			if (fractionDigits != 0)
 			{
 				len += (1 + fractionDigits);
@@ -1248,7 +1248,7 @@ public class Asn1PerTime
 			if (seconds > 60)
 				throw new Asn1Exception("second > 60");
 		}
-		int fractionDigits = flags & 0xf;
+		int fractionDigits = flags & FRACTION;
 		long partialSeconds = 0;
 		if (fractionDigits != 0)
 		{

@@ -428,15 +428,15 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
         }
     }
 
-    public void decode(Object parser, String data) throws Asn1Exception, IOException {
+    public void decode(Object parser, String systemId) throws Asn1Exception, IOException {
         // SAX treats a String InputSource as a system identifier (a URI to read from), not as the
         // XML content itself.
-        InputSource xmlInput = new InputSource(data);
+        InputSource xmlInput = new InputSource(systemId);
         parseXml(parser, xmlInput);
     }
 
     public void decode(Object parser, java.io.InputStream data) throws Asn1Exception, IOException {
-        InputSource xmlInput = new InputSource((java.io.InputStream) data);
+        InputSource xmlInput = new InputSource(data);
         parseXml(parser, xmlInput);
     }
 

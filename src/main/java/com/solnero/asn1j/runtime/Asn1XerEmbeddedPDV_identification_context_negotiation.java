@@ -205,11 +205,11 @@ else {
      * @exception java.io.IOException An I/O exception occurred.
      */
 
-     public void decode(Object xerReader, String buffer) throws Asn1Exception, 
+     public void decode(Object xerReader, String systemId) throws Asn1Exception, 
        java.io.IOException
    {
      // xerReader must be an org.xml.sax.XMLReader; the cast in parseXml fails otherwise.
-     parseXml(xerReader, new org.xml.sax.InputSource(buffer));
+     parseXml(xerReader, new org.xml.sax.InputSource(systemId));
    }
 
 

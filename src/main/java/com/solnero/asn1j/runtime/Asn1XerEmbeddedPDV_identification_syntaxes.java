@@ -197,10 +197,10 @@ else {
      * @exception java.io.IOException An I/O exception occurred.
      */
 
-     public void decode(Object xerReader, String buffer) throws Asn1Exception, 
+     public void decode(Object xerReader, String systemId) throws Asn1Exception, 
        java.io.IOException
    {
-     parseXml(xerReader, new org.xml.sax.InputSource(buffer));
+     parseXml(xerReader, new org.xml.sax.InputSource(systemId));
    }
 
 

@@ -404,9 +404,9 @@ public class Asn1XerExternal extends Asn1Type {
 	return;
     }
 
-    public void decode(Object xml, String xmlStr)
+    public void decode(Object xml, String systemId)
 	    throws Asn1Exception, IOException {
-	parseXml(xml, new org.xml.sax.InputSource(xmlStr));
+	parseXml(xml, new org.xml.sax.InputSource(systemId));
     }
 
     public void decode(Object xml, InputStream sourceStream)

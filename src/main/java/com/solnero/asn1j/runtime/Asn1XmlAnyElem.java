@@ -88,7 +88,7 @@ static class XsdAnySaxHandler
 
       // The start tag is left open and ">" is appended by hand after the attributes. This lets
       // closeIfEmptyElement later rewrite a tag with no content as "<x/>".
-      buffer.encodeStartElement(qName,((String) (null)),false);
+      buffer.encodeStartElement(qName, null, false);
       if (atts != null)
       {
         if (atts.getLength() > 0)
@@ -182,7 +182,7 @@ static class XsdAnySaxHandler
 
         if (!closeIfEmptyElement(qName))
         {
-          buffer.encodeEndElement(qName,((String) (null)));
+          buffer.encodeEndElement(qName, null);
 
         }
         // Dropping below zero means more end tags than start tags. At zero the element is

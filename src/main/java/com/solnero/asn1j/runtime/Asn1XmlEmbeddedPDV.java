@@ -37,7 +37,7 @@ public class Asn1XmlEmbeddedPDV extends Asn1Type {
     }
 
     /** Sets the cached SAX handler (null drops it); returns the handler. */
-    static Asn1XerSaxHandler a(Asn1XmlEmbeddedPDV pdv, Asn1XerSaxHandler handler) {
+    static Asn1XerSaxHandler setSaxHandler(Asn1XmlEmbeddedPDV pdv, Asn1XerSaxHandler handler) {
         pdv.saxHandler = handler;
         return handler;
     }

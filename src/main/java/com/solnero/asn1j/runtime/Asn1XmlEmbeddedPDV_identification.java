@@ -472,9 +472,9 @@ public class Asn1XmlEmbeddedPDV_identification extends Asn1Choice {
      * @exception  java.io.IOException   IO error while decoding
 	 */
 	@Override
-	public void decode(Object parser, String inputString)
+	public void decode(Object parser, String systemId)
 			throws Asn1Exception, IOException {
-		parseXml(parser, new org.xml.sax.InputSource(inputString));
+		parseXml(parser, new org.xml.sax.InputSource(systemId));
 	}
 
 	/**

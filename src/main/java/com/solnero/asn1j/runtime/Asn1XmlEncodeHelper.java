@@ -146,16 +146,16 @@ public class Asn1XmlEncodeHelper {
     	}
    	}
 
-	public void encodeByte (byte b11) throws IOException {
+	public void encodeByte (byte value) throws IOException {
    		// Masking with 0x0ff before the shift keeps the sign bit out; byte 0xA7 gives 'A' then
    		// '7', in upper case.
-   		byte b12 = (byte) ((b11 & 0x0ff) >>> 4);   		
-   		if (b12 >= 0 && b12 <= 9) encoder.copy ((byte)('0' + b12));
-   		else encoder.copy ((byte)('A' + (b12 - 10))); 
+   		byte nibble = (byte) ((value & 0x0ff) >>> 4);   		
+   		if (nibble >= 0 && nibble <= 9) encoder.copy ((byte)('0' + nibble));
+   		else encoder.copy ((byte)('A' + (nibble - 10))); 
 
-   		b12 = (byte)(b11 & 0xf);
-   		if (b12 >= 0 && b12 <= 9) encoder.copy ((byte)('0' + b12));
-   		else encoder.copy ((byte)('A' + (b12 - 10))); 
+   		nibble = (byte)(value & 0xf);
+   		if (nibble >= 0 && nibble <= 9) encoder.copy ((byte)('0' + nibble));
+   		else encoder.copy ((byte)('A' + (nibble - 10))); 
 	}
 	
 	public Asn1XmlEncodeHelper (Asn1XmlEncoder encoder) {

@@ -83,7 +83,7 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
         write(value);
         // State 2 tells the helper that content was written, which affects how the end tag is laid
         // out.
-        helper.setXMLState(2);
+        helper.setXMLState(Asn1XmlEncoder.XMLDATA);
     }
 
     public void encodeEndElement(String tagname, String nsURI)
@@ -98,7 +98,7 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
     {
         // The value is escaped before writing.
         copy(Asn1XmlUtil.getXMLString(value));
-        helper.setXMLState(2);
+        helper.setXMLState(Asn1XmlEncoder.XMLDATA);
     }
 
     public void encodeAttr(String key, String value)

@@ -101,16 +101,16 @@ public class Asn1XmlUtil {
  *  (Internal) Encodes REAL as if it is XSD:DOUBLE.
  * @param ctrl encode buffer
  * @param d value to be encoded
- * @param typeUri tag's URI
  * @param elemName tag's local name
+ * @param nsPrefix tag's namespace prefix
  * @throws IOException
  * @throws Asn1Exception
  */
-    public static void encodeDouble(Asn1XmlEncoder ctrl, double d, String typeUri, String elemName)
+    public static void encodeDouble(Asn1XmlEncoder ctrl, double d, String elemName, String nsPrefix)
     throws IOException, Asn1Exception {
-        ctrl.encodeStartElement(typeUri, elemName, true);
+        ctrl.encodeStartElement(elemName, nsPrefix, true);
         encodeDouble(ctrl, d);
-        ctrl.encodeEndElement(typeUri, elemName);
+        ctrl.encodeEndElement(elemName, nsPrefix);
     }
 /**
  *  For XSD lists, splits an XML element into a list of tokens

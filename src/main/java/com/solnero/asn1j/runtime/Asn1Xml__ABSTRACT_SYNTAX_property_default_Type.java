@@ -141,13 +141,13 @@ public class Asn1Xml__ABSTRACT_SYNTAX_property_default_Type
      *    @param saxParser - a saxParser object which
      *                       "knows how" to parse XML.  It must implement
      *                       the XMLReader interface.
-     *    @param   xmlString - a String containing a complete XML document.
+     *    @param   systemId - the system identifier (URI) of the XML document.
      *    @throws  Asn1Exception
      *    @throws  IOException
      */
-    public void decode(Object saxParser, String xmlString)
+    public void decode(Object saxParser, String systemId)
 	throws Asn1Exception, java.io.IOException {
-	org.xml.sax.InputSource is = new org.xml.sax.InputSource(xmlString);
+	org.xml.sax.InputSource is = new org.xml.sax.InputSource(systemId);
 	parseWith(saxParser, is);
     }
     /** Decodes the contents of this object from the specified XML parser.

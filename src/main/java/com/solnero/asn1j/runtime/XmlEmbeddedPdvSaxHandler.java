@@ -322,6 +322,6 @@ class XmlEmbeddedPdvSaxHandler extends Asn1XerSaxHandler {
         {
             throw new Asn1XmlSaxMisReqElemExc(stringTable[1]);
         }
-        Asn1XmlEmbeddedPDV.a(embeddedPdv, null);
+        Asn1XmlEmbeddedPDV.setSaxHandler(embeddedPdv, null);
     }
 }
