@@ -130,7 +130,7 @@ public class Asn1Real10 extends Asn1UTF8String {
         char c = value.charAt (i);
         if (c >= '0' && c <= '9') {
           exp *= 10;
-          exp += (int)(c-'0');
+          exp += c - '0';
         }
         else if (c != ' ' && !f)
           break;
@@ -575,7 +575,7 @@ public class Asn1Real10 extends Asn1UTF8String {
         char c = value.charAt (i);
         if (c >= '0' && c <= '9') {
           exp *= 10;
-          exp += (int)(c-'0');
+          exp += c - '0';
         }
         else if (c != ' ' && !f)
           break;

@@ -39,7 +39,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
      * PER Encode buffer.
      **/
     public void encode(Asn1PerEncodeBuffer per_encode_buffer) throws Asn1Exception, IOException {
-        boolean is_extended = Asn1Exception.strict;
+        boolean strict = Asn1Exception.strict;
 
         // The presence bit for the only OPTIONAL member must precede all components, because the
         // PER decoder reads it first.
@@ -53,7 +53,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
             throw new Asn1MissingRequiredException("identification");
         }
 
-        if (is_extended) {
+        if (strict) {
             throw new Asn1MissingRequiredException("identification");
         }
 
@@ -80,7 +80,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
     public int encode(Asn1BerEncodeBuffer ber_encode_buffer, boolean explicit_tag) throws Asn1Exception {
         // Components go into the buffer in the reverse of the decode order below, and each tag and
         // length is added after its content because the length octets depend on the content size.
-        boolean is_extended = Asn1Exception.strict;
+        boolean strict = Asn1Exception.strict;
 
         int encoded_octets = 0;
 
@@ -95,7 +95,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
             throw new Asn1MissingRequiredException("string_value");
         }
 
-        if (is_extended) {
+        if (strict) {
             throw new Asn1MissingRequiredException("string_value");
         }
 
@@ -134,7 +134,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
      * BER Decode buffer.
      **/
     public void decode(Asn1BerDecodeBuffer ber_decode_buffer, boolean explicit_tag, int decode_length) throws Asn1Exception, java.io.IOException {
-        boolean is_extended = Asn1Exception.strict;
+        boolean strict = Asn1Exception.strict;
 
         int len = (explicit_tag) ? matchTag(ber_decode_buffer, TAG) : decode_length;
 
@@ -157,7 +157,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
             throw new Asn1MissingRequiredException(ber_decode_buffer, "identification");
         }
 
-        if (is_extended) {
+        if (strict) {
             throw new Asn1MissingRequiredException(ber_decode_buffer, "identification");
         }
 

@@ -58,7 +58,7 @@ public class Asn1XerExternal_encoding extends Asn1Choice {
 	buffer.mark (8);
 	int len_, actualTaglen_;
 	int elemStart_;
-	len_ = (int)buffer.decodeTagAndLength (tag_);
+	len_ = buffer.decodeTagAndLength (tag_);
 
 	// Byte count after the tag and length; the body length is measured from here to check against
 	// len_.

@@ -86,7 +86,7 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation extends 
 	public int encode(Asn1BerEncodeBuffer bes, boolean explicit)
 		throws Asn1Exception
 	{
-		boolean lenn = Asn1Exception.failFlag;
+		boolean failFlag = Asn1Exception.failFlag;
 		int cnt = 0;
 		int llen;
 		// The buffer fills back to front: the outer tag needs cnt, the total content length, so it
@@ -100,14 +100,14 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation extends 
 			cnt += llen + bes.encodeTagAndLength(
 				(short)0x0080, (short)0x0000, 0x01, llen);
 			bes.getContext().eventDispatcher.endElement("transfer_syntax", -1);
-			if (!lenn) {
+			if (!failFlag) {
 				if (presentation_context_id != null) {
 					bes.getContext().eventDispatcher.startElement("presentation_context_id", -1);
 					llen = presentation_context_id.encode(bes, false);
 					cnt += llen + bes.encodeTagAndLength(
 						(short)0x0080, (short)0x0000, 0x00, llen);
 					bes.getContext().eventDispatcher.endElement("presentation_context_id", -1);
-					if (!lenn) {
+					if (!failFlag) {
 						if (explicit) {
 							// Only an explicit encoding gets the outer [3] constructed,
 							// context-specific header.

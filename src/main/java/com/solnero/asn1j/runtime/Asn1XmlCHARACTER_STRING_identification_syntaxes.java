@@ -132,7 +132,7 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 		Asn1BerDecodeBuffer bds, boolean explicit, int implLen)
 		throws Asn1Exception, IOException
 	{
-		boolean loopA = Asn1Exception.failFlag;
+		boolean failFlag = Asn1Exception.failFlag;
 
 		if (explicit) {
 			// Gives the contents length, or -9999 for an indefinite length.
@@ -158,7 +158,7 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 			{
 				throw new Asn1InvalidLengthException();
 			}
-			if (!loopA) {
+			if (!failFlag) {
 				if (bc.matchElemTag(
 					(short)0x0080, (short)0x0000, 0x01, elemLenOut, true)) {
 					int encodedStart2 = bds.getByteCount();
@@ -172,7 +172,7 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 					{
 						throw new Asn1InvalidLengthException();
 					}
-					if (!loopA) {
+					if (!failFlag) {
 						// Extra unknown elements are tolerated, but a repeated [0] or [1] tag is
 						// rejected.
 						if (!bc.expired()) {
@@ -219,12 +219,12 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 	public void encode(Asn1PerEncodeBuffer bes)
 		throws Asn1Exception, IOException
 	{
-		boolean loopA = Asn1Exception.failFlag;
+		boolean failFlag = Asn1Exception.failFlag;
 		if (abstract_ != null) {
 			bes.getContext().eventDispatcher.startElement("abstract_", -1);
 			abstract_.encode(bes);
 			bes.getContext().eventDispatcher.endElement("abstract_", -1);
-			if (!loopA) {
+			if (!failFlag) {
 				if (transfer != null) {
 					bes.getContext().eventDispatcher.startElement("transfer", -1);
 					transfer.encode(bes);

@@ -290,7 +290,7 @@ public class Asn1XmlEmbeddedPDV_identification extends Asn1Choice {
 		int len = 0;
 
 		if (explicit) {
-			explicitLen = (int) matchTag(buffer, TAG);
+			explicitLen = matchTag(buffer, TAG);
 		} else {
 			explicitLen = numBytes;
 		}
@@ -300,7 +300,7 @@ public class Asn1XmlEmbeddedPDV_identification extends Asn1Choice {
 		// their tag. Their decoders are called with explicit=true and read that tag again
 		// themselves.
 		buffer.mark(8);
-		len = (int) buffer.decodeTagAndLength(_localTag);
+		len = buffer.decodeTagAndLength(_localTag);
 		int inputStart = buffer.getByteCount();
 
 		// Class 128 is context-specific and form 32 is constructed. Only tags [0] and [3] are

@@ -56,11 +56,11 @@ public class CMSVersion extends Asn1Integer {
         return 0;
     }
 
-    public static int c() {
+    public static int elementLoopContinueFlag() {
         return 1;
     }
 
-    public static int b() {
+    public static int elementLoopBreakFlag() {
         return 0;
     }
 

@@ -38,7 +38,7 @@ public class SignerInfos extends Asn1Type {
 
 	@Override
 	public void decode(Asn1BerDecodeBuffer $buffer, boolean $explicit, int $len) throws Asn1Exception, IOException {
-		int $tagLen = CMSVersion.c();
+		int $tagLen = CMSVersion.elementLoopContinueFlag();
 		try {
 			if ($explicit) {
 				$len = matchTag($buffer, Asn1Tag.SET);
@@ -46,7 +46,7 @@ public class SignerInfos extends Asn1Type {
 			java.util.List $values = new java.util.LinkedList();
 			Asn1BerDecodeContext $lcontext = new Asn1BerDecodeContext($buffer, $len);
 			// Reads SignerInfo values until the SET's content length is used up; when
-			// CMSVersion.c() returns 0, only the first one is read.
+			// CMSVersion.elementLoopContinueFlag() returns 0, only the first one is read.
 			while (!($lcontext.expired())) {
 				SignerInfo $elem = new SignerInfo();
 				$elem.decode($buffer, true, 0);
@@ -71,7 +71,7 @@ public class SignerInfos extends Asn1Type {
 	@Override
 	public int encode(Asn1BerEncodeBuffer $buffer,
 			boolean $explicit) throws Asn1Exception {
-		int $totalLen = CMSVersion.b();
+		int $totalLen = CMSVersion.elementLoopBreakFlag();
 		int $tagLen = 0;
 		// The BER buffer is filled back to front, so encoding from the last element keeps array
 		// order in the output.
@@ -91,7 +91,7 @@ public class SignerInfos extends Asn1Type {
 	@Override
 	public void print(java.io.PrintStream $out,
 			String $element_name, int $indent) {
-		int $bitmapCheck = CMSVersion.c();
+		int $bitmapCheck = CMSVersion.elementLoopContinueFlag();
 		if (elements != null) {
 			for (int $elemitr = 0; $elemitr < elements.length; $elemitr++) {
 				String $elementid;

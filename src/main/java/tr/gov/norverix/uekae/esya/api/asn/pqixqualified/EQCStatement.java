@@ -59,8 +59,7 @@ public class EQCStatement extends BaseASNWrapper<QCStatement> {
 
         Asn1OpenType stmtInfo = new Asn1OpenType(buff.getMsgCopy());
 
-        EQCStatement res = new EQCStatement(new QCStatement(_etsiqcValues.id_etsi_qcs_QcLimitValue, stmtInfo));
-        return res;
+        return new EQCStatement(new QCStatement(_etsiqcValues.id_etsi_qcs_QcLimitValue, stmtInfo));
     }
 
     // /////////////////////////////////////////////////////

@@ -34,6 +34,7 @@ import org.bouncycastle.asn1.x509.DigestInfo;
 import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
+import norverix.akis.cif.akisExceptions.CardErrorCodes;
 import norverix.akis.cif.commands.AbstractAkisCommands;
 import norverix.akis.cif.commands.CIFFactory;
 import norverix.akis.cif.dataStructures.Algorithm;
@@ -98,7 +99,7 @@ public class APDUSmartCard {
                 der = commands.readFileBySelectingUnderActiveDF(new byte[]{0x2F, (byte) (0x10 + n)});
                 misses = 0;
             } catch (AkisSWException e) {
-                if (e.getErrorCode() != 0x6A82)
+                if (e.getErrorCode() != CardErrorCodes.DOSYA_YOK_HATASI)
                     throw e;
                 misses++;
                 continue;
@@ -148,7 +149,9 @@ public class APDUSmartCard {
     /** Card statuses that say the key reference does not fit: try the next key. */
     private static boolean isKeyError(AkisSWException e) {
         long sw = e.getErrorCode();
-        return sw == 0x6A88 || sw == 0x6A80 || sw == 0x6985 || sw == 0x6410 || sw == 0x6419 || sw == 0x6987;
+        return sw == CardErrorCodes.BASVURULAN_VERI_YOK || sw == CardErrorCodes.KOMUT_VERI_ALANINDAKI_PARAMETRELER_HATALI
+                || sw == CardErrorCodes.KULLANIM_KOSULLARI_SAGLANMIYOR || sw == CardErrorCodes.ANAHTAR_HATALI
+                || sw == CardErrorCodes.ANAHTAR_YOK || sw == CardErrorCodes.ISTENILEN_ANAHTAR_YUKLU_DEGIL;
     }
 
     private class CardSigner implements BaseSigner {

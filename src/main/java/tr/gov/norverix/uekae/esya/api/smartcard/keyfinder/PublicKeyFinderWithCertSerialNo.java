@@ -63,8 +63,7 @@ public class PublicKeyFinderWithCertSerialNo implements KeyFinder {
 
 	@Override
 	public KeySpec getKeySpec() throws SmartCardException, PKCS11Exception {
-		KeySpec keySpec = card.readPublicKeySpec(session,certSerialNo);
-		return keySpec;
+		return card.readPublicKeySpec(session,certSerialNo);
 	}
 
 }

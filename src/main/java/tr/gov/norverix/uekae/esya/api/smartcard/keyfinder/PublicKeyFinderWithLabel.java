@@ -77,7 +77,6 @@ public class PublicKeyFinderWithLabel implements KeyFinder {
 
 	@Override
 	public KeySpec getKeySpec() throws SmartCardException, PKCS11Exception {
-		KeySpec keySpec = card.readPublicKeySpec(session,label);
-		return keySpec;
+		return card.readPublicKeySpec(session,label);
 	}
 }

@@ -104,7 +104,7 @@ public class CertificateChecker extends BaseChecker {
 
 
             if (Boolean.TRUE.equals(getParameters().get(decryptString(-18174, -12333)))) {
-                return SignatureTimeStampAttr.toTime((EAttribute) signerInfo.getUnsignedAttribute(AttributeOIDs.id_aa_ets_archiveTimestampV3).get(0));
+                return SignatureTimeStampAttr.toTime(signerInfo.getUnsignedAttribute(AttributeOIDs.id_aa_ets_archiveTimestampV3).get(0));
             }
 
             if (getParameters().containsKey(decryptString(-18138, 1286)) ?

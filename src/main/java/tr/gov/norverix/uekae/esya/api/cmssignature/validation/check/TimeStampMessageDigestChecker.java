@@ -460,11 +460,9 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
     }
 
     private void appendSignedContent(byte[] signerInfoAsBytes, CombinedInputStream content1) throws ESYAException {
-        ESignedData data = signedData;
-
         try {
 
-            TSTInfo tstInfo = decodeTstInfo(data.getObject());
+            TSTInfo tstInfo = decodeTstInfo(signedData.getObject());
 
             Asn1DerDecodeBuffer signedSignedDataBuffer =
                     new Asn1DerDecodeBuffer(signerInfoAsBytes);
@@ -759,7 +757,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
 
         Asn1DerEncodeBuffer encodeBuffer = new Asn1DerEncodeBuffer();
         try {
-            EAttribute attr = (EAttribute) signedData.getSignerInfo(0).getUnsignedAttribute(AttributeOIDs.id_aa_ATSHashIndex).get(0);
+            EAttribute attr = signedData.getSignerInfo(0).getUnsignedAttribute(AttributeOIDs.id_aa_ATSHashIndex).get(0);
             EATSHashIndex ets = new EATSHashIndex(attr.getValue(0));
             ets.getObject().encode(encodeBuffer);
         } catch (Exception e) {
