@@ -760,7 +760,6 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     private CertificateModel convertECertificateToModel(ECertificate certificate) {
-        CertificateModel certificateModel = null;
         String serialNumber = certificate.getSerialNumber().toString();
         String tc = certificate.getSubject().getSerialNumberAttribute();
         // A missing issuer yields an empty issuer field instead of a null.
@@ -770,8 +769,7 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
         String notBefore = calendarToStrDate(certificate.getTBSCertificate().getNotBefore());
         String notAfter = calendarToStrDate(certificate.getTBSCertificate().getNotAfter());
 
-        certificateModel = new CertificateModel(serialNumber, tc, issuerName, subjectName, isQualified, notBefore, notAfter);
-        return certificateModel;
+        return new CertificateModel(serialNumber, tc, issuerName, subjectName, isQualified, notBefore, notAfter);
     }
 
     /**
@@ -912,21 +910,21 @@ public class EvrakaEimzaPlugin implements FlutterPlugin, MethodChannel.MethodCal
     }
 
     private byte[] getSignedDocument(String password, ECertificate selectedCertificate, byte[] documentBytes) throws Exception {
-        String digestAlgorithm;
+        String signatureAlgorithm;
         BaseSigner signer;
         // The signature algorithm family is taken from the certificate's public key. EC keys get a
         // curve-appropriate ECDSA algorithm; every other key gets RSA with SHA-256.
         SignatureAlg signatureAlg = SignatureAlg.fromAlgorithmIdentifier(selectedCertificate.getPublicKeyAlgorithm()).getObject1();
         if(signatureAlg.getAsymmetricAlg() == AsymmetricAlg.ECDSA){
-            digestAlgorithm = String.valueOf(ECUtil.getConvenientECSignatureAlgForECCertificate(selectedCertificate));
+            signatureAlgorithm = String.valueOf(ECUtil.getConvenientECSignatureAlgForECCertificate(selectedCertificate));
         }
         else{
-            digestAlgorithm = Algorithms.SIGNATURE_RSA_SHA256;
+            signatureAlgorithm = Algorithms.SIGNATURE_RSA_SHA256;
         }
         // This depends on mAPDUSmartCard having been opened by a prior getCertificates call on the
         // same USB session. A USB attach/detach event or a reset clears it.
         mAPDUSmartCard.login(password);
-        signer = mAPDUSmartCard.getSigner(selectedCertificate.asX509Certificate(), digestAlgorithm);
+        signer = mAPDUSmartCard.getSigner(selectedCertificate.asX509Certificate(), signatureAlgorithm);
         return signByteArrayDocument(documentBytes, selectedCertificate, signer, null, false, null);
     }
 

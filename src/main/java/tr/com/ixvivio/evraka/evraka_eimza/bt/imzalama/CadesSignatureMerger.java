@@ -63,10 +63,10 @@ public class CadesSignatureMerger implements SignatureMerger{
                 ESignerInfo signerInfo = signedData.getSignedData()
                         .getSignerInfo(0);
                 // message digest bilgisi (1.2.840.113549.1.9.4)
-                EAttribute formatAttribute = signerInfo
+                EAttribute messageDigestAttribute = signerInfo
                         .getSignedAttribute(new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 9, 4}))
                         .get(0);
-                ASN1OctetString octetVal = ASN1OctetString.getInstance(formatAttribute
+                ASN1OctetString octetVal = ASN1OctetString.getInstance(messageDigestAttribute
                         .getValue(0));
                 icerikHash = octetVal.getOctets();
 

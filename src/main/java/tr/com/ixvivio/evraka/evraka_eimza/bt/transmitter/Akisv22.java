@@ -1,6 +1,5 @@
 package tr.com.ixvivio.evraka.evraka_eimza.bt.transmitter;
 
-import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -83,7 +82,7 @@ public class Akisv22 extends ITerminal {
 
     @Override
     public byte[] sign(byte[] data, String kimlik) throws Exception {
-        byte[] signonData = null;
+        byte[] verifiedSignature = null;
         byte[] certBytes = getCertificate(kimlik);
 
         if (certBytes == null) {
@@ -113,14 +112,13 @@ public class Akisv22 extends ITerminal {
                 cmd[cmd.length - 1] = 0;
 
                 byte[] rawResponse = provider.getDataAfterCommand(cmd);
-                String signature2 = Base64.encodeToString(cmd, Base64.NO_WRAP);
 
                 Signature signature = Signature.getInstance("SHA256withRSA");
                 signature.initVerify(cert.getPublicKey());
                 signature.update(data);
 
                 if (signature.verify(rawResponse)) {
-                    signonData = rawResponse;
+                    verifiedSignature = rawResponse;
                     break;
                 }
             } catch (Exception e) {
@@ -129,7 +127,7 @@ public class Akisv22 extends ITerminal {
             keyCounter++;
         }
 
-        return signonData;
+        return verifiedSignature;
     }
 
     @Override
@@ -229,9 +227,7 @@ public class Akisv22 extends ITerminal {
 
         byte[] fciRawBytes = provider.getDataAfterCommand(cmd);
         lastFCI.setFCI(fciRawBytes);
-        FCI fci = new FCI(fciRawBytes);
-
-        return fci;
+        return new FCI(fciRawBytes);
     }
 
     private String hexBytetoHexString(final byte[] data) {
