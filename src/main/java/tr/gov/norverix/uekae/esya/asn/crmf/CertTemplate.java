@@ -487,14 +487,14 @@ public class CertTemplate extends Asn1Type
 	}
 
 	@Override
-	public void decode(Asn1BerDecodeBuffer aPerBuffer, boolean aExplicitTagging, int anLength) throws Asn1Exception, IOException
+	public void decode(Asn1BerDecodeBuffer aBuffer, boolean aExplicitTagging, int anLength) throws Asn1Exception, IOException
 	{
 		String sDepoCodeStub = CertId.getState();
 		if (aExplicitTagging)
 		{
 			try
 			{
-				anLength = this.matchTag(aPerBuffer, Asn1Tag.SEQUENCE);
+				anLength = this.matchTag(aBuffer, Asn1Tag.SEQUENCE);
 			}
 			catch (Asn1Exception e)
 			{
@@ -502,15 +502,15 @@ public class CertTemplate extends Asn1Type
 			}
 		}
 		init();
-		Asn1BerDecodeContext localDecodeContext = new Asn1BerDecodeContext(aPerBuffer, anLength);
+		Asn1BerDecodeContext localDecodeContext = new Asn1BerDecodeContext(aBuffer, anLength);
 		IntHolder i = new IntHolder();
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 0, 0, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			version = new Version();
-			version.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			version.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -527,7 +527,7 @@ public class CertTemplate extends Asn1Type
 			if (localDecodeContext.matchElemTag((short) 128, (short) 0, 1, i, true))
 			{
 				serialNumber = new Asn1BigInteger();
-				serialNumber.decode(aPerBuffer, false, i.value);
+				serialNumber.decode(aBuffer, false, i.value);
 			}
 		}
 		catch (Asn1Exception anAsn1Exception)
@@ -537,10 +537,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 2, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			signingAlg = new AlgorithmIdentifier();
-			signingAlg.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			signingAlg.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -554,10 +554,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 3, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			issuer = new Name();
-			issuer.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			issuer.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -571,10 +571,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 4, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			validity = new OptionalValidity();
-			validity.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			validity.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -588,10 +588,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 5, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			subject = new Name();
-			subject.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			subject.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -605,10 +605,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 6, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			publicKey = new SubjectPublicKeyInfo();
-			publicKey.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			publicKey.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -625,7 +625,7 @@ public class CertTemplate extends Asn1Type
 			if (localDecodeContext.matchElemTag((short) 128, (short) 0, 7, i, true))
 			{
 				issuerUID = new Asn1BitString();
-				issuerUID.decode(aPerBuffer, false, i.value);
+				issuerUID.decode(aBuffer, false, i.value);
 			}
 		}
 		catch (Asn1Exception anAsn1Exception)
@@ -638,7 +638,7 @@ public class CertTemplate extends Asn1Type
 			if (localDecodeContext.matchElemTag((short) 128, (short) 0, 8, i, true))
 			{
 				subjectUID = new Asn1BitString();
-				subjectUID.decode(aPerBuffer, false, i.value);
+				subjectUID.decode(aBuffer, false, i.value);
 			}
 		}
 		catch (Asn1Exception anAsn1Exception)
@@ -648,10 +648,10 @@ public class CertTemplate extends Asn1Type
 
 		if (localDecodeContext.matchElemTag((short) 128, (short) 32, 9, i, true))
 		{
-			int startpos = aPerBuffer.getByteCount();
+			int startpos = aBuffer.getByteCount();
 			extensions = new Extensions();
-			extensions.decode(aPerBuffer, false, i.value);
-			int endpos = aPerBuffer.getByteCount();
+			extensions.decode(aBuffer, false, i.value);
+			int endpos = aBuffer.getByteCount();
 			try
 			{
 				if ((endpos - startpos != i.value) && (i.value != -9999))
@@ -665,7 +665,7 @@ public class CertTemplate extends Asn1Type
 
 		if (!localDecodeContext.expired())
 		{
-			Asn1Tag localTag = aPerBuffer.peekTag();
+			Asn1Tag localTag = aBuffer.peekTag();
 			try
 			{
 				if (!(localTag.equals((short) 128, (short) 0, 0))
@@ -697,61 +697,61 @@ public class CertTemplate extends Asn1Type
 	}
 
 	@Override
-	public int encode(Asn1BerEncodeBuffer aPerBuffer, boolean aExplicitTagging) throws Asn1Exception
+	public int encode(Asn1BerEncodeBuffer aBuffer, boolean aExplicitTagging) throws Asn1Exception
 	{
 		int result = 0;
 		if (extensions != null)
 		{
-			int i = extensions.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 9, i);
+			int i = extensions.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 9, i);
 		}
 		if (subjectUID != null) // Encoding BIT STRING
 		{
-			int i = subjectUID.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 0, 8, i);
+			int i = subjectUID.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 0, 8, i);
 		}
 		if (issuerUID != null) // Encoding BIT STRING
 		{
-			int i = issuerUID.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 0, 7, i);
+			int i = issuerUID.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 0, 7, i);
 		}
 		if (publicKey != null)
 		{
-			int i = publicKey.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 6, i);
+			int i = publicKey.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 6, i);
 		}
 		if (subject != null)
 		{
-			int i = subject.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 5, i);
+			int i = subject.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 5, i);
 		}
 		if (validity != null)
 		{
-			int i = validity.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 4, i);
+			int i = validity.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 4, i);
 		}
 		if (issuer != null)
 		{
-			int i = issuer.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 3, i);
+			int i = issuer.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 3, i);
 		}
 		if (signingAlg != null)
 		{
-			int i = signingAlg.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 32, 2, i);
+			int i = signingAlg.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 32, 2, i);
 		}
 		if (serialNumber != null) // Encoding INTEGER
 		{
-			int i = serialNumber.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 0, 1, i);
+			int i = serialNumber.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 0, 1, i);
 		}
 		if (version != null)
 		{
-			int i = version.encode(aPerBuffer, false);
-			result += i + aPerBuffer.encodeTagAndLength((short) 128, (short) 0, 0, i);
+			int i = version.encode(aBuffer, false);
+			result += i + aBuffer.encodeTagAndLength((short) 128, (short) 0, 0, i);
 		}
 		if (aExplicitTagging)
-			result += aPerBuffer.encodeTagAndLength(Asn1Tag.SEQUENCE, result);
+			result += aBuffer.encodeTagAndLength(Asn1Tag.SEQUENCE, result);
 		return result;
 	}
 

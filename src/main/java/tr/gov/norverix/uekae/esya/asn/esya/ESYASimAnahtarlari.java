@@ -46,20 +46,20 @@ public class ESYASimAnahtarlari extends Asn1Type
 
 
 	@Override
-	public void decode (Asn1BerDecodeBuffer __b, boolean implicitTagging, int explicitTagLength)
+	public void decode (Asn1BerDecodeBuffer __b, boolean explicit, int implicitLength)
 		throws Asn1Exception, IOException
 	{
 		
 		int var=_esyaValues.continueFlag();
 		
-		int elemCount;
+		int length;
 
-            // Without implicit tagging, the caller has already read the SEQUENCE header and passes
+            // Without explicit tagging, the caller has already read the SEQUENCE header and passes
             // its content length.
-            elemCount = explicitTagLength;
-            if (implicitTagging) {
+            length = implicitLength;
+            if (explicit) {
                 try {
-                    elemCount = matchTag (__b, Asn1Tag.SEQUENCE);
+                    length = matchTag (__b, Asn1Tag.SEQUENCE);
                 } catch (Asn1Exception ex) {
                     throw passThroughException (ex);
                 }
@@ -67,9 +67,9 @@ public class ESYASimAnahtarlari extends Asn1Type
 		
 		
 		List<ESYASimAnahtari>decodedElements = new LinkedList<ESYASimAnahtari>();
-		// The context expires once elemCount content bytes are consumed, so an empty SEQUENCE
+		// The context expires once length content bytes are consumed, so an empty SEQUENCE
 		// yields a zero-length array.
-		Asn1BerDecodeContext ctxt = new Asn1BerDecodeContext (__b, elemCount);
+		Asn1BerDecodeContext ctxt = new Asn1BerDecodeContext (__b, length);
 		
 		
 		do {
@@ -89,7 +89,7 @@ public class ESYASimAnahtarlari extends Asn1Type
 
 	@Override
     /** {@inheritDoc} **/
-	public int encode(Asn1BerEncodeBuffer __b, boolean implicitTagging)
+	public int encode(Asn1BerEncodeBuffer __b, boolean explicit)
 		throws Asn1Exception
 	{
 		int totallength = 0;
@@ -104,7 +104,7 @@ public class ESYASimAnahtarlari extends Asn1Type
 		}
 		// Tag and length are prepended after the contents because the length is the sum of the
 		// element encodings.
-		if (implicitTagging) {
+		if (explicit) {
 			totallength += __b.encodeTagAndLength (Asn1Tag.SEQUENCE,
 				totallength);
 		}

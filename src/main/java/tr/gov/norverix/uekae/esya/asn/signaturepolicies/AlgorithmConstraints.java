@@ -40,14 +40,14 @@ public class AlgorithmConstraints extends Asn1Type {
 	private static Asn1Exception passThrough(Asn1Exception e) { return e; }
 	
     @Override
-    public void decode(Asn1BerDecodeBuffer buf, boolean explicit, int universalTagId)
+    public void decode(Asn1BerDecodeBuffer buf, boolean explicit, int implicitLength)
             throws Asn1Exception, IOException {
         
         // The flag is read once per call, so it governs the whole decode.
         boolean ignoreThorough = SignPolExtensions.ignorePasses();
         if (explicit) {
             try {
-                universalTagId = matchTag(buf, Asn1Tag.SEQUENCE);
+                implicitLength = matchTag(buf, Asn1Tag.SEQUENCE);
             }
             catch (Asn1Exception e) {
                 throw passThrough(e);
@@ -55,7 +55,7 @@ public class AlgorithmConstraints extends Asn1Type {
         }
 
         LinkedList vec = new LinkedList();
-        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buf, universalTagId);
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buf, implicitLength);
         while (!context.expired()) {
             AlgAndLength element = new AlgAndLength();
             element.decode(buf, true, 0);

@@ -36,13 +36,13 @@ public class PhysicalDeliveryOfficeName
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean xerFlag, int i) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int i) throws Asn1Exception, IOException {
         // Decoding is left entirely to PDSParameter.
-        super.decode(asn1BerDecodeBuffer, xerFlag, i);
+        super.decode(asn1BerDecodeBuffer, explicit, i);
     }
 
     @Override
-    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean xerFlag) throws Asn1Exception {
-        return super.encode(asn1BerEncodeBuffer, xerFlag);
+    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean explicit) throws Asn1Exception {
+        return super.encode(asn1BerEncodeBuffer, explicit);
     }
 }

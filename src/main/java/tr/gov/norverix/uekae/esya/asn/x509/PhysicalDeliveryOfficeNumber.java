@@ -39,17 +39,17 @@ public class PhysicalDeliveryOfficeNumber extends PDSParameter
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean xerFlag, int i) throws Asn1Exception, IOException
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int i) throws Asn1Exception, IOException
     {
         // Delegates unchanged, so the decoded contents match those of the other PDSParameter
         // subclasses.
-        super.decode(asn1BerDecodeBuffer, xerFlag, i);
+        super.decode(asn1BerDecodeBuffer, explicit, i);
     }
 
     @Override
-    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean xerFlag) throws Asn1Exception
+    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean explicit) throws Asn1Exception
     {
         // The returned int is passed through unchanged from PDSParameter.encode.
-        return super.encode(asn1BerEncodeBuffer, xerFlag);
+        return super.encode(asn1BerEncodeBuffer, explicit);
     }
 }

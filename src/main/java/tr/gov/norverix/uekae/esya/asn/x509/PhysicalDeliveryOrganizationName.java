@@ -39,15 +39,15 @@ public class PhysicalDeliveryOrganizationName extends PDSParameter
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean xerFlag, int i) throws Asn1Exception, IOException
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int i) throws Asn1Exception, IOException
     {
         // Any Asn1Exception or IOException from the parent decode reaches the caller unchanged.
-        super.decode(asn1BerDecodeBuffer, xerFlag, i);
+        super.decode(asn1BerDecodeBuffer, explicit, i);
     }
 
     @Override
-    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean xerFlag) throws Asn1Exception
+    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean explicit) throws Asn1Exception
     {
-        return super.encode(asn1BerEncodeBuffer, xerFlag);
+        return super.encode(asn1BerEncodeBuffer, explicit);
     }
 }

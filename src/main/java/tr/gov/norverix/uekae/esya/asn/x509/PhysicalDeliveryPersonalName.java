@@ -35,13 +35,13 @@ public class PhysicalDeliveryPersonalName
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean xerFlag, int i) throws Asn1Exception, IOException {
-        super.decode(asn1BerDecodeBuffer, xerFlag, i);
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int i) throws Asn1Exception, IOException {
+        super.decode(asn1BerDecodeBuffer, explicit, i);
     }
 
     @Override
-    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean xerFlag) throws Asn1Exception {
+    public int encode(Asn1BerEncodeBuffer asn1BerEncodeBuffer, boolean explicit) throws Asn1Exception {
         // The encoding is exactly PDSParameter's; this class adds no tag or content of its own.
-        return super.encode(asn1BerEncodeBuffer, xerFlag);
+        return super.encode(asn1BerEncodeBuffer, explicit);
     }
 }

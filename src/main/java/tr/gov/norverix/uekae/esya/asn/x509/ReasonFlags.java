@@ -31,8 +31,8 @@ public class ReasonFlags extends Asn1BitString {
 		trimZeroBits = true;
 	}
 
-	public ReasonFlags(int i, byte abyte0[]) {
-		super(i, abyte0);
+	public ReasonFlags(int numbits, byte[] data) {
+		super(numbits, data);
 		trimZeroBits = true;
 	}
 
@@ -49,12 +49,12 @@ public class ReasonFlags extends Asn1BitString {
 	/**
 	 * Every bit of every byte counts, e.g. 2 bytes give 16 bits.
 	 */
-	public ReasonFlags(byte abyte0[]) {
-		this(abyte0.length * 8, abyte0);
+	public ReasonFlags(byte[] data) {
+		this(data.length * 8, data);
 	}
 
-	public ReasonFlags(boolean aflag[]) {
-		super(aflag);
+	public ReasonFlags(boolean[] bits) {
+		super(bits);
 		trimZeroBits = true;
 	}
 }

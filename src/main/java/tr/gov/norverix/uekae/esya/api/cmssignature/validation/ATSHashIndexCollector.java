@@ -143,7 +143,7 @@ public class ATSHashIndexCollector {
 		for (RevocationInfoChoice cc : signedData.crls.elements) {
 			if (cc == null)
 				continue;
-			if (cc.getChoiceID() == 1) {
+			if (cc.getChoiceID() == RevocationInfoChoice._CRL) {
 				cc.encode(buff);
 				Asn1OctetString curHash = new Asn1OctetString(DigestUtil
 						.digest(digestAlg, buff.getMsgCopy()));
@@ -174,7 +174,7 @@ public class ATSHashIndexCollector {
 				for (RevocationInfoChoice cc : signedData.crls.elements) {
 					if (cc == null)
 						continue;
-					if (cc.getChoiceID() == 2) {
+					if (cc.getChoiceID() == RevocationInfoChoice._OTHER) {
 						cc.encode(buff);
 						Asn1OctetString curHash = new Asn1OctetString(
 								DigestUtil.digest(digestAlg, buff.getMsgCopy()));

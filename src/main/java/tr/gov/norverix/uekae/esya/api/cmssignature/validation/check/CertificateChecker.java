@@ -17,6 +17,7 @@ import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EBasicOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EResponderID;
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponderID;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
@@ -212,7 +213,7 @@ public class CertificateChecker extends BaseChecker {
                     }
                     EResponderID responderID = id.getOcspResponderID();
                     // type 2: responder identified by key
-                    if(responderID.getType()== 2){
+                    if(responderID.getType()== ResponderID._BYKEY){
                         cri.setOCSPResponderIDByKey(responderID.getResponderIdByKey());
                     }
                     else{
@@ -791,11 +792,11 @@ public class CertificateChecker extends BaseChecker {
             lastRevocationTime = laterOf(cert.getNotAfter(), timeoutTime);
         }
 
-        ValidationInfoResolver ifresov = (ValidationInfoResolver) getParameters().get(decryptString(-18125, 22556));
-        if(ifresov!=null && !localTrustMode){
-            trustedCerts.addAll(ifresov.getInitialCertificates());
-            crlS.addAll(ifresov.getInitialCRLs());
-            oCSPResponseLis.addAll(ifresov.getInitialOCSPResponses());
+        ValidationInfoResolver infoResolver = (ValidationInfoResolver) getParameters().get(decryptString(-18125, 22556));
+        if(infoResolver!=null && !localTrustMode){
+            trustedCerts.addAll(infoResolver.getInitialCertificates());
+            crlS.addAll(infoResolver.getInitialCRLs());
+            oCSPResponseLis.addAll(infoResolver.getInitialOCSPResponses());
         }
 
         ValidationSystem validationSystem;

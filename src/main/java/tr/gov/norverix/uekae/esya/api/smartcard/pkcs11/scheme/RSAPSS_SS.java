@@ -1242,13 +1242,13 @@ public class RSAPSS_SS implements ISignatureScheme {
 
     private byte[] pssEncode(byte[] message) throws SmartCardException {
         byte[] maskedDB, em, DB;
-        int k1 = this.modulusBits - 1;
+        int emBits = this.modulusBits - 1;
         String algName = this.digestAlgorithm;
         int hashLenInByte = Algorithms.getLengthofDigestAlg(algName);
         int hashLen = hashLenInByte * 8;
-        if (k1 < hashLen + this.saltLength * 8 + 9)
+        if (emBits < hashLen + this.saltLength * 8 + 9)
             throw new IllegalArgumentException(decode(6109, -21320));
-        int emLen = (k1 + 7) / 8;
+        int emLen = (emBits + 7) / 8;
         byte[] h, salt;
         if (emLen < this.saltLength + hashLenInByte + 2)
             throw new SmartCardException(decode(6096, 23141));
@@ -1296,7 +1296,7 @@ public class RSAPSS_SS implements ISignatureScheme {
         }
         // 11. Set the leftmost 8 * emLen - emBits bits of the leftmost octet
         // in maskedDB to zero.
-        maskedDB[0] &= 0xFF >>> (emLen * 8) - k1;
+        maskedDB[0] &= 0xFF >>> (emLen * 8) - emBits;
         // 12. EM = maskedDB || H || (0x)BC
         em = new byte[emLen];
         System.arraycopy(maskedDB, 0, em, 0, maskedDB.length);

@@ -8,7 +8,7 @@ import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 public abstract class RevocationFromCRLChecker extends RevocationChecker {
 
     /** The delta CRL of a base CRL, as the validation system's finders find it; null if none. */
-    ECRL findDeltaCRL2(ECRL crl, CertificateStatusInfo certInfo) throws ESYAException {
+    ECRL findDeltaCRL(ECRL crl, CertificateStatusInfo certInfo) throws ESYAException {
         if (mParentSystem == null)
             return null;
         return mParentSystem.getFindSystem().findDeltaCRL(mParentSystem, crl, certInfo);

@@ -21,6 +21,7 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevokeChe
 import tr.gov.norverix.uekae.esya.api.certificate.validation.find.Find;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.bundle.cert.CertI18n;
+import tr.gov.norverix.uekae.esya.asn.x509.CRLReason;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 import tr.gov.norverix.uekae.esya.asn.x509.IssuerAltName;
 import tr.gov.norverix.uekae.esya.asn.x509.ReasonFlags;
@@ -973,7 +974,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
 
 
             //get delta CRL
-            ECRL deltaCRL = findDeltaCRL2(crl, aCertInfo);
+            ECRL deltaCRL = findDeltaCRL(crl, aCertInfo);
 
             int indexInDeltaCRL = -1;
             if (deltaCRL!=null)
@@ -988,8 +989,8 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                     if (   !certIssuer.hasIssuer(theCertificate.getIssuer()))
                     {
                         //check for issuer alt name
-                        IssuerAltName altName2 = theCertificate.getExtensions().getIssuerAltName();
-                        if(altName2==null || !Arrays.equals(altName2.elements, ((GeneralNames) certIssuer.getObject()).elements))
+                        IssuerAltName issuerAltName = theCertificate.getExtensions().getIssuerAltName();
+                        if(issuerAltName==null || !Arrays.equals(issuerAltName.elements, ((GeneralNames) certIssuer.getObject()).elements))
                         {
                             //issuer is different, this entry can't be checked
                             if(coveringFullReason && reducedReasonFound && (!allReasonsNeeded || flowFlag != 0))
@@ -1004,8 +1005,8 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                 ERevokedCertificateElement revCert = crl.getRevokedCerticateElement(indexInCRL);
                 int crlReasonCode =  revCert.getCRLReason();
                 // 6: certificateHold on the base CRL, 8: removeFromCRL on the delta CRL
-                if(crlReasonCode==6 && indexInDeltaCRL!=-1
-                        && deltaCRL.getRevokedCerticateElement(indexInDeltaCRL).getCRLReason()==8)
+                if(crlReasonCode==CRLReason.certificateHold && indexInDeltaCRL!=-1
+                        && deltaCRL.getRevokedCerticateElement(indexInDeltaCRL).getCRLReason()==CRLReason.removeFromCRL)
                 {
                     aCertInfo.setRevocationInfo(revocationInfo);
                     checkResult = new RevocationCheckResult(getCheckText(),
@@ -1052,8 +1053,8 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                 if (   !crlIssuer.hasIssuer(theCertificate.getIssuer()))
                 {
                     //check for subject alt name
-                    ESubjectAltName altName2 = theCertificate.getExtensions().getSubjectAltName();
-                    if(altName2==null || !altName2.equals(crlIssuer))
+                    ESubjectAltName subjectAltName = theCertificate.getExtensions().getSubjectAltName();
+                    if(subjectAltName==null || !subjectAltName.equals(crlIssuer))
                     {
                         //issuer is different, this entry can't be checked
                         if(coveringFullReason && reducedReasonFound && (!allReasonsNeeded || flowFlag != 0))
@@ -1067,7 +1068,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
             ERevokedCertificateElement revCert = deltaCRL.getRevokedCerticateElement(indexInDeltaCRL);
             int crlReasonCode =  revCert.getCRLReason();
             // 8: removeFromCRL
-            if(crlReasonCode == 8)
+            if(crlReasonCode == CRLReason.removeFromCRL)
             {
                 aCertInfo.setRevocationInfo(revocationInfo);
                 checkResult = new RevocationCheckResult(getCheckText(),
@@ -1106,7 +1107,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
 	}
 
 	@Override
-	ECRL findDeltaCRL2(ECRL crl, CertificateStatusInfo aCertInfo) throws ESYAException {
+	ECRL findDeltaCRL(ECRL crl, CertificateStatusInfo aCertInfo) throws ESYAException {
 		if(mParentSystem == null)
 			return null;
 		return mParentSystem.getFindSystem().findDeltaCRL(mParentSystem, crl, aCertInfo);
