@@ -25,7 +25,7 @@ public class ECompleteCertificateReferences extends BaseASNWrapper<CompleteCerti
     public EOtherCertID[] getCertIDs() {
         EOtherCertID[] ids = new EOtherCertID[getCount()];
         for (int i = 0; i < ids.length; i++)
-            ids[i] = new EOtherCertID((OtherCertID) mObject.elements[i]);
+            ids[i] = new EOtherCertID(mObject.elements[i]);
         return ids;
     }
 }

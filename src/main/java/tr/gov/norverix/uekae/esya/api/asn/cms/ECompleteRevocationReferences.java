@@ -25,7 +25,7 @@ public class ECompleteRevocationReferences extends BaseASNWrapper<CompleteRevoca
     public ECrlOcspRef[] getCrlOcspRefs() {
         ECrlOcspRef[] refs = new ECrlOcspRef[getCount()];
         for (int i = 0; i < refs.length; i++)
-            refs[i] = new ECrlOcspRef((CrlOcspRef) mObject.elements[i]);
+            refs[i] = new ECrlOcspRef(mObject.elements[i]);
         return refs;
     }
 }

@@ -44,11 +44,11 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
      * @return CRL reason number code
      */
     public int getCRLReason() {
-        if (((((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions == null) || (((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions.elements == null)
-            || (((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions.elements.length == 0))) {
+        if (((mObject.crlEntryExtensions == null) || (mObject.crlEntryExtensions.elements == null)
+            || (mObject.crlEntryExtensions.elements.length == 0))) {
             return 0;
         }
-        for (Extension extension : ((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions.elements) {
+        for (Extension extension : mObject.crlEntryExtensions.elements) {
             if (!Arrays.equals(extension.extnID.value, _ImplicitValues.id_ce_cRLReasons)) {
                 continue;
             }
@@ -71,7 +71,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
      * @return CRlEntryExtension wrapper
      */
     public EExtensions getCrlEntryExtensions() {
-        return new EExtensions(((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions);
+        return new EExtensions(mObject.crlEntryExtensions);
     }
 
     /**
@@ -81,7 +81,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
      * @return date
      */
     public Date getRevocationDate() {
-        return UtilTime.timeToDate(((TBSCertList_revokedCertificates_element) mObject).revocationDate);
+        return UtilTime.timeToDate(mObject.revocationDate);
     }
 
     /**
@@ -91,7 +91,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
      * @return serial number
      */
     public BigInteger getUserCertificate() {
-        return ((TBSCertList_revokedCertificates_element) mObject).userCertificate.value;
+        return mObject.userCertificate.value;
     }
 
     /**
@@ -100,7 +100,7 @@ public class ERevokedCertificateElement extends BaseASNWrapper<TBSCertList_revok
      * @param crlEntryExtensions
      */
     public void setCrlEntryExtensions(EExtensions crlEntryExtensions) {
-        ((TBSCertList_revokedCertificates_element) mObject).crlEntryExtensions = crlEntryExtensions.getObject();
+        mObject.crlEntryExtensions = crlEntryExtensions.getObject();
     }
 
     private static final String logMessage;

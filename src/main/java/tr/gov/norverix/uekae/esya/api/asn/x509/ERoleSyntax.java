@@ -28,10 +28,10 @@ public class ERoleSyntax extends BaseASNWrapper<RoleSyntax> {
      * @return true if roleID is a registered role name else false
      */
     public boolean isRegisteredRole(Asn1ObjectIdentifier roleID) {
-        if ((((RoleSyntax) mObject).roleName == null)) {
+        if ((mObject.roleName == null)) {
             return false;
         }
-        EGeneralName eGN = new EGeneralName(((RoleSyntax) mObject).roleName);
+        EGeneralName eGN = new EGeneralName(mObject.roleName);
         if (eGN.getRegisteredID() != null) {
             return eGN.getRegisteredID().equals(roleID);
         }

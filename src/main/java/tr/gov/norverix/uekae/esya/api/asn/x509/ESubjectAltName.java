@@ -33,9 +33,9 @@ public class ESubjectAltName extends EGeneralNames {
         String str = "";
 
         int i = 0;
-        while (i < ((GeneralNames) mObject).elements.length) {
+        while (i < mObject.elements.length) {
 
-            final GeneralName gn = ((GeneralNames) mObject).elements[i];
+            final GeneralName gn = mObject.elements[i];
 
             if (gn.getElement() instanceof Name) {
                 str += UtilName.name2String((Name) gn.getElement()) + "\n";

@@ -24,7 +24,7 @@ public class ESubjectKeyIdentifier extends BaseASNWrapper<SubjectKeyIdentifier> 
      * @return Byte array that contains SubjectKeyIdentifier value 
      */
     public byte[] getValue() {
-        return ((SubjectKeyIdentifier) mObject).value;
+        return mObject.value;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ESubjectPublicKeyInfo extends BaseASNWrapper<SubjectPublicKeyInfo> 
      * @return public key algorithm type
      */
     public EAlgorithmIdentifier getAlgorithm() {
-        return new EAlgorithmIdentifier(((SubjectPublicKeyInfo) mObject).algorithm);
+        return new EAlgorithmIdentifier(mObject.algorithm);
     }
 
     /**
@@ -47,7 +47,7 @@ public class ESubjectPublicKeyInfo extends BaseASNWrapper<SubjectPublicKeyInfo> 
      * @return public key bytes
      */
     public byte[] getSubjectPublicKey() {
-        return ((SubjectPublicKeyInfo) mObject).subjectPublicKey.value;
+        return mObject.subjectPublicKey.value;
     }
 
     /**
@@ -57,7 +57,7 @@ public class ESubjectPublicKeyInfo extends BaseASNWrapper<SubjectPublicKeyInfo> 
      *        public key algorithm type
      */
     public void setAlgorithm(EAlgorithmIdentifier algorithm) {
-        ((SubjectPublicKeyInfo) mObject).algorithm = algorithm.getObject();
+        mObject.algorithm = algorithm.getObject();
     }
 
     /**
@@ -68,6 +68,6 @@ public class ESubjectPublicKeyInfo extends BaseASNWrapper<SubjectPublicKeyInfo> 
      *        public key bytes
      */
     public void setSubjectPublicKey(byte[] pubKey) {
-        ((SubjectPublicKeyInfo) mObject).subjectPublicKey = new Asn1BitString(pubKey.length * 8, pubKey);
+        mObject.subjectPublicKey = new Asn1BitString(pubKey.length * 8, pubKey);
     }
 }

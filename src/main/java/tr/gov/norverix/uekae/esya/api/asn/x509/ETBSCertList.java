@@ -62,10 +62,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return EExtensions
      */
     public EExtensions getCrlExtensions() {
-        if (((TBSCertList) mObject).crlExtensions == null) {
+        if (mObject.crlExtensions == null) {
             return null;
         }
-        return new EExtensions(((TBSCertList) mObject).crlExtensions);
+        return new EExtensions(mObject.crlExtensions);
     }
 
     /**
@@ -75,7 +75,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return EName
      */
     public EName getIssuer() {
-        return new EName(((TBSCertList) mObject).issuer);
+        return new EName(mObject.issuer);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return ERevokedCertificateElement[]
      */
     public ERevokedCertificateElement[] getRevokedCertificates() {
-        return wrapArray(((TBSCertList) mObject).revokedCertificates.elements, ERevokedCertificateElement.class);
+        return wrapArray(mObject.revokedCertificates.elements, ERevokedCertificateElement.class);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return EAlgorithmIdentifier
      */
     public EAlgorithmIdentifier getSignatureAlgorithm() {
-        return new EAlgorithmIdentifier(((TBSCertList) mObject).signature);
+        return new EAlgorithmIdentifier(mObject.signature);
     }
 
     /**
@@ -107,10 +107,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return EVersion
      */
     public EVersion getVersion() {
-        if (((TBSCertList) mObject).version == null) {
+        if (mObject.version == null) {
             return null;
         }
-        return new EVersion(((TBSCertList) mObject).version.value);
+        return new EVersion(mObject.version.value);
     }
 
     /**
@@ -121,10 +121,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return ETime
      */
     public ETime nextUpdate() {
-        if (((TBSCertList) mObject).nextUpdate == null) {
+        if (mObject.nextUpdate == null) {
             return null;
         }
-        return new ETime(((TBSCertList) mObject).nextUpdate);
+        return new ETime(mObject.nextUpdate);
     }
 
     /**
@@ -133,10 +133,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      */
     public void setCrlExtensions(EExtensions crlExtensions) {
         if (crlExtensions == null) {
-            ((TBSCertList) mObject).crlExtensions = null;
+            mObject.crlExtensions = null;
             return;
         }
-        ((TBSCertList) mObject).crlExtensions = crlExtensions.getObject();
+        mObject.crlExtensions = crlExtensions.getObject();
     }
 
     /**
@@ -145,7 +145,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @param issuer
      */
     public void setIssuer(EName issuer) {
-        ((TBSCertList) mObject).issuer = issuer.getObject();
+        mObject.issuer = issuer.getObject();
     }
 
     /**
@@ -156,10 +156,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      */
     public void setNextUpdate(Calendar nextUpdate) {
         if (nextUpdate == null) {
-            ((TBSCertList) mObject).nextUpdate = null;
+            mObject.nextUpdate = null;
             return;
         }
-        ((TBSCertList) mObject).nextUpdate = UtilTime.calendarToTimeFor3280(nextUpdate);
+        mObject.nextUpdate = UtilTime.calendarToTimeFor3280(nextUpdate);
     }
 
     /**
@@ -168,10 +168,10 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      */
     public void setRevokedCertificates(ERevokedCertificateElement[] revokedCertificates) {
         if (revokedCertificates == null) {
-            ((TBSCertList) mObject).revokedCertificates = null;
+            mObject.revokedCertificates = null;
             return;
         }
-        ((TBSCertList) mObject).revokedCertificates = new _SeqOfTBSCertList_revokedCertificates_element(
+        mObject.revokedCertificates = new _SeqOfTBSCertList_revokedCertificates_element(
                                                                                                         (TBSCertList_revokedCertificates_element[]) unwrapArray(revokedCertificates));
     }
 
@@ -180,7 +180,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @param signatureAlgorithm
      */
     public void setSignatureAlgorithm(EAlgorithmIdentifier signatureAlgorithm) {
-        ((TBSCertList) mObject).signature = signatureAlgorithm.getObject();
+        mObject.signature = signatureAlgorithm.getObject();
     }
 
     /**
@@ -190,7 +190,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @param thisUpdate
      */
     public void setThisUpdate(Calendar thisUpdate) {
-        ((TBSCertList) mObject).thisUpdate = UtilTime.calendarToTimeFor3280(thisUpdate);
+        mObject.thisUpdate = UtilTime.calendarToTimeFor3280(thisUpdate);
     }
 
     /**
@@ -198,7 +198,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @param version
      */
     public void setVersion(long version) {
-        ((TBSCertList) mObject).version = new Version(version);
+        mObject.version = new Version(version);
     }
 
     /**
@@ -206,7 +206,7 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @param version
      */
     public void setVersion(EVersion version) {
-        ((TBSCertList) mObject).version = version.getObject();
+        mObject.version = version.getObject();
     }
 
     /**
@@ -216,6 +216,6 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
      * @return ETime
      */
     public ETime thisUpdate() {
-        return new ETime(((TBSCertList) mObject).thisUpdate);
+        return new ETime(mObject.thisUpdate);
     }
 }

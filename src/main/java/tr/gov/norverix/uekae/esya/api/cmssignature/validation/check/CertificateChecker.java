@@ -49,8 +49,6 @@ import tr.gov.norverix.uekae.esya.api.signature.certval.CertValidationPolicies;
 import tr.gov.norverix.uekae.esya.api.signature.certval.CertificateSearchCriteria;
 import tr.gov.norverix.uekae.esya.api.signature.certval.OCSPSearchCriteria;
 import tr.gov.norverix.uekae.esya.api.signature.certval.ValidationInfoResolver;
-import tr.gov.norverix.uekae.esya.asn.cms.CrlValidatedID;
-import tr.gov.norverix.uekae.esya.asn.cms.OcspResponsesID;
 import tr.gov.norverix.uekae.esya.asn.util.UtilTime;
 import tr.gov.norverix.uekae.esya.asn.x509.Time;
 
@@ -191,7 +189,7 @@ public class CertificateChecker extends BaseChecker {
                     CRLSearchCriteria cri = new CRLSearchCriteria();
                     cri.setDigestValue(id.getDigestValue());
                     cri.setDigestAlg(DigestAlg.fromOID(id.getDigestAlg()));
-                    if(((CrlValidatedID) id.getObject()).crlIdentifier!=null){
+                    if(id.getObject().crlIdentifier!=null){
                         cri.setIssuer(id.getCrlissuer().stringValue());
                         cri.setIssueTime(id.getCrlIssuedTime().getTime());
                         cri.setNumber(id.getCrlNumber());
@@ -207,7 +205,7 @@ public class CertificateChecker extends BaseChecker {
             if(ocspIDs!=null){
                 for(EOcspResponsesID id : ocspIDs){
                     OCSPSearchCriteria cri = new OCSPSearchCriteria();
-                    if(((OcspResponsesID) id.getObject()).ocspRepHash!=null){
+                    if(id.getObject().ocspRepHash!=null){
                         cri.setDigestValue(id.getDigestValue());
                         cri.setDigestAlg(DigestAlg.fromOID(id.getDigestAlg()));
                     }

@@ -55,7 +55,7 @@ public class SigningCertificateAttrChecker extends BaseChecker {
 		ESSCertID essCertID = signingCert.certs.elements[0];
 
 		IssuerSerial issuerSerial = essCertID.issuerSerial;
-		SignerInfo signerInfo = (SignerInfo) asigner.getSignerInfo().getObject();
+		SignerInfo signerInfo = asigner.getSignerInfo().getObject();
 		if (signerInfo.sid.getElement() instanceof IssuerAndSerialNumber) {
 			IssuerAndSerialNumber issuerAndSerialNumber = (IssuerAndSerialNumber) signerInfo.sid.getElement();
 			if ((issuerAndSerialNumber != null) && (issuerSerial != null)) {

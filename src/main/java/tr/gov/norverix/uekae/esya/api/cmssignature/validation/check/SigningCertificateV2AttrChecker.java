@@ -16,10 +16,8 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.ValidationMessage;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
-import tr.gov.norverix.uekae.esya.asn.cms.ESSCertIDv2;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerSerial;
-import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.SigningCertificateV2;
 import tr.gov.norverix.uekae.esya.asn.util.UtilEsitlikler;
 import tr.gov.norverix.uekae.esya.asn.x509.Name;
@@ -55,9 +53,9 @@ public class SigningCertificateV2AttrChecker extends BaseChecker {
 
         //check if EncapsulatedContent is id_ct_TSTInfo
         boolean encapContentTypeTST = getSignedData().getEncapsulatedContentInfo().getContentType().equals(AttributeOIDs.id_ct_TSTInfo);
-        boolean signerIdIsIssuerAndSerial = ((SignerInfo)asigner.getSignerInfo().getObject()).sid.getElement() instanceof IssuerAndSerialNumber;
+        boolean signerIdIsIssuerAndSerial = asigner.getSignerInfo().getObject().sid.getElement() instanceof IssuerAndSerialNumber;
         //check if essCertIdv2: Issuer serial is not present in SigningCertificateV2 attribute.
-        boolean issuerSerialMissing = ((ESSCertIDv2)essCertIDv2.getObject()).issuerSerial == null;
+        boolean issuerSerialMissing = essCertIDv2.getObject().issuerSerial == null;
         if(issuerSerialMissing){
             if(!encapContentTypeTST || (encapContentTypeTST && !signerIdIsIssuerAndSerial)) {
                 aResult.addMessage(new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.ISSUER_SERIAL_DOESNOT_EXISTS)));
@@ -68,8 +66,8 @@ public class SigningCertificateV2AttrChecker extends BaseChecker {
         //check issuer serial of SigningCertificateV2 attribute with SignerIdentifier of signer
         if (signerIdIsIssuerAndSerial && !issuerSerialMissing) {
             //signer identifier should be IssuerAndSerialNumber
-            IssuerAndSerialNumber signerId = (IssuerAndSerialNumber) ((SignerInfo)asigner.getSignerInfo().getObject()).sid.getElement();
-            IssuerSerial issuerSerialV2 = ((ESSCertIDv2)essCertIDv2.getObject()).issuerSerial;
+            IssuerAndSerialNumber signerId = (IssuerAndSerialNumber) asigner.getSignerInfo().getObject().sid.getElement();
+            IssuerSerial issuerSerialV2 = essCertIDv2.getObject().issuerSerial;
 
             if (!matchIssuerSerial(signerId, issuerSerialV2)) {
                 aResult.addMessage(new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS.ISSUER_SERIAL_DOESNOT_MATCH_SIGNER_IDENTIFIER)));
@@ -96,7 +94,7 @@ public class SigningCertificateV2AttrChecker extends BaseChecker {
     private boolean checkCertHash(ECertificate anEcert, EESSCertIDv2 essCertIdV2)
             throws ESYAException {
         try {
-            byte[] hash = ((ESSCertIDv2)essCertIdV2.getObject()).certHash.value;
+            byte[] hash = essCertIdV2.getObject().certHash.value;
             return _checkDigest(hash, new ByteArrayInputStream(anEcert.getEncoded()), DigestAlg.fromOID(essCertIdV2.getHashAlgorithm().getAlgorithm().value));
         } catch (Exception e1) {
             throw new ESYAException(e1);

@@ -1023,7 +1023,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
             if (!Arrays.equals(tsinfoDigest, calculatedDigest)) {
                 //recompute the digest from the signature
                 DigestAlg messageDigest =
-                        DigestAlg.fromOID(((AlgorithmIdentifier) tstInfo.getHashAlgorithm().getObject()).algorithm.value);
+                        DigestAlg.fromOID(tstInfo.getHashAlgorithm().getObject().algorithm.value);
 
                 InputStream inputStream = getDigestInputStream(signer.getSignerInfo().getObject(), messageDigest);
                 if (inputStream == null) {

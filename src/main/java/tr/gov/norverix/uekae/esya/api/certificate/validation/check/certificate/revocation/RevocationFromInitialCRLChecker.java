@@ -22,7 +22,6 @@ import tr.gov.norverix.uekae.esya.api.certificate.validation.find.Find;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.bundle.cert.CertI18n;
 import tr.gov.norverix.uekae.esya.asn.x509.CRLReason;
-import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 import tr.gov.norverix.uekae.esya.asn.x509.IssuerAltName;
 import tr.gov.norverix.uekae.esya.asn.x509.ReasonFlags;
 
@@ -990,7 +989,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                     {
                         //check for issuer alt name
                         IssuerAltName issuerAltName = theCertificate.getExtensions().getIssuerAltName();
-                        if(issuerAltName==null || !Arrays.equals(issuerAltName.elements, ((GeneralNames) certIssuer.getObject()).elements))
+                        if(issuerAltName==null || !Arrays.equals(issuerAltName.elements, certIssuer.getObject().elements))
                         {
                             //issuer is different, this entry can't be checked
                             if(coveringFullReason && reducedReasonFound && (!allReasonsNeeded || flowFlag != 0))
