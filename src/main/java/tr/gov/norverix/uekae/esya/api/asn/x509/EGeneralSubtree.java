@@ -67,7 +67,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
         switch (subtree1.getBase().getType()) {
           // The narrower directory name wins: subtree1 if it lies within subtree2, else subtree2
           // if it lies within subtree1.
-          case 5: {
+          case GeneralName._DIRECTORYNAME: {
             if (subtree1.getBase().getDirectoryName().isSubNameOf(subtree2.getBase().getDirectoryName())) {
               _retval.add(subtree1);
               if (LF != 0) {
@@ -93,7 +93,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               break;
             }
           }
-          case 2: {
+          case GeneralName._RFC822NAME: {
             // "@" is passed as the separator for RFC 822 names, unlike the DNS and URI checks
             // below.
             if (EName.isSubNameOf(subtree1.getBase().getRfc822Name(), subtree2.getBase().getRfc822Name(), "@")) {
@@ -121,7 +121,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               break;
             }
           }
-          case 3: {
+          case GeneralName._DNSNAME: {
             if (EName.isSubNameOf(subtree1.getBase().getDNSName(), subtree2.getBase().getDNSName())) {
               _retval.add(subtree1);
               if (LF != 0) {
@@ -147,7 +147,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               break;
             }
           }
-          case 7: {
+          case GeneralName._UNIFORMRESOURCEIDENTIFIER: {
             if (EName.isSubURINameOf(subtree1.getBase().getUniformResourceIdentifier(), subtree2.getBase().getUniformResourceIdentifier())) {
               _retval.add(subtree1);
               if (LF != 0) {
@@ -232,7 +232,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
         }
         // While LF is non-zero each case falls through into the next one
         switch (subtree1.getBase().getType()) {
-          case 5:
+          case GeneralName._DIRECTORYNAME:
             // The wider name wins: subtree2 if subtree1 lies within it, else subtree1 if subtree2
             // lies within it.
             if (subtree1.getBase().getDirectoryName().isSubNameOf(subtree2.getBase().getDirectoryName())) {
@@ -257,7 +257,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               added = true;
               break;
             }
-          case 2:
+          case GeneralName._RFC822NAME:
             if (EName.isSubNameOf(subtree1.getBase().getRfc822Name(), subtree2.getBase().getRfc822Name(), "@")) {
               _retval.add(subtree2);
               if (LF == 0) {
@@ -278,7 +278,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               added = true;
               break;
             }
-          case 3:
+          case GeneralName._DNSNAME:
             if (EName.isSubNameOf(subtree1.getBase().getDNSName(), subtree2.getBase().getDNSName())) {
               _retval.add(subtree2);
               if (LF == 0) {
@@ -299,7 +299,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
               added = true;
               break;
             }
-          case 7:
+          case GeneralName._UNIFORMRESOURCEIDENTIFIER:
             if (EName.isSubURINameOf(subtree1.getBase().getUniformResourceIdentifier(), subtree2.getBase().getUniformResourceIdentifier())) {
               _retval.add(subtree2);
               if (LF == 0) {
@@ -364,7 +364,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
   public boolean excludes(EName name) {
     // Only directory-name subtrees can exclude an EName. For any other base type, nothing is
     // excluded.
-    if (mObject.base.getChoiceID() != 5) // Directory Name
+    if (mObject.base.getChoiceID() != GeneralName._DIRECTORYNAME) // Directory Name
     {
       return false;
     }
@@ -389,23 +389,23 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
     switch (mObject.base.getChoiceID()) {
       case 0:
         break;
-      case 1:
+      case GeneralName._OTHERNAME:
         break;
-      case 2: // RFC 822 Name
+      case GeneralName._RFC822NAME: // RFC 822 Name
         // Excluded when the mailbox lies within the base, split at "@".
         return EName.isSubNameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value, "@");
-      case 3: // DNS Name
+      case GeneralName._DNSNAME: // DNS Name
         return EName.isSubNameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value);
-      case 4:
+      case GeneralName._X400ADDRESS:
         break;
-      case 5: // Directory Name
+      case GeneralName._DIRECTORYNAME: // Directory Name
         // For directory names, the answer is the same as permits on the Name.
         return permits((Name) name.getElement());
-      case 6:
+      case GeneralName._EDIPARTYNAME:
         break;
-      case 7: // URI Name
+      case GeneralName._UNIFORMRESOURCEIDENTIFIER: // URI Name
         return EName.isSubURINameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value);
-      case 8:
+      case GeneralName._IPADDRESS:
         break;
     }
 
@@ -454,7 +454,7 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
    */
   public boolean permits(EName name) {
     // Subtrees that are not directory names place no limit on an EName.
-    if (mObject.base.getChoiceID() != 5) // Directory Name
+    if (mObject.base.getChoiceID() != GeneralName._DIRECTORYNAME) // Directory Name
     {
       return true;
     }
@@ -478,21 +478,21 @@ public class EGeneralSubtree extends BaseASNWrapper<GeneralSubtree> {
     switch (mObject.base.getChoiceID()) {
       case 0:
         break;
-      case 1:
+      case GeneralName._OTHERNAME:
         break;
-      case 2: // RFC 822 Name
+      case GeneralName._RFC822NAME: // RFC 822 Name
         return EName.isSubNameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value, "@");
-      case 3: // DNS Name
+      case GeneralName._DNSNAME: // DNS Name
         return EName.isSubNameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value);
-      case 4:
+      case GeneralName._X400ADDRESS:
         break;
-      case 5: // Directory Name
+      case GeneralName._DIRECTORYNAME: // Directory Name
         return permits((Name) name.getElement());
-      case 6:
+      case GeneralName._EDIPARTYNAME:
         break;
-      case 7: // URI Name
+      case GeneralName._UNIFORMRESOURCEIDENTIFIER: // URI Name
         return EName.isSubURINameOf(((Asn1IA5String) name.getElement()).value, ((Asn1IA5String) mObject.base.getElement()).value);
-      case 8:
+      case GeneralName._IPADDRESS:
         break;
     }
 
