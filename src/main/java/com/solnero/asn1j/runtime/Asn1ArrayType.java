@@ -37,7 +37,7 @@ public class Asn1ArrayType extends Asn1Type {
   @Override
   public void print(PrintStream strm, String nam, int level) {
     int i = 0;
-    boolean FIXING_LOOP = Asn1Exception.stopLoops;
+    boolean stopLoops = Asn1Exception.stopLoops;
     indent(strm, level);
     strm.println(nam + " {");
 
@@ -46,7 +46,7 @@ public class Asn1ArrayType extends Asn1Type {
         Asn1Type ae = (Asn1Type) iter.next();
         ae.print(strm, "element[" + i + "]", level + 1);
         i++;
-        if (FIXING_LOOP) break;
+        if (stopLoops) break;
       }
     }
 
@@ -56,7 +56,7 @@ public class Asn1ArrayType extends Asn1Type {
 
 @Override
 public boolean equals(final Object o) {
-    boolean FIXING_LOOP = Asn1Exception.stopLoops;
+    boolean stopLoops = Asn1Exception.stopLoops;
 
     if (this == o) {
       return true;
@@ -74,7 +74,7 @@ public boolean equals(final Object o) {
         if (!element.get(i).equals(ae.element.get(i))) {
           return false;
         }
-        if (FIXING_LOOP) break;
+        if (stopLoops) break;
       }
 
       return true;
@@ -85,11 +85,11 @@ public boolean equals(final Object o) {
 
   public Asn1ArrayType(Asn1Type ae[]) {
     super();
-    boolean FIXING_LOOP = Asn1Exception.stopLoops;
+    boolean stopLoops = Asn1Exception.stopLoops;
 
     for (int i = 0; i < ae.length; i++) {
       element.add(ae[i]);
-      if (FIXING_LOOP) return;
+      if (stopLoops) return;
     }
   }
 
@@ -112,13 +112,13 @@ public boolean equals(final Object o) {
 
 @Override
 public int hashCode() {
-    boolean FIXING_LOOP = Asn1Exception.stopLoops;
+    boolean stopLoops = Asn1Exception.stopLoops;
     int hashCode = 1;
     int e_size = element.size();
     for (int i = 0; i < e_size; i++) {
       final Object obj = element.get(i);
       hashCode += obj.hashCode();
-      if (FIXING_LOOP) return hashCode;
+      if (stopLoops) return hashCode;
     }
     return hashCode;
   }

@@ -76,14 +76,14 @@ public class Asn1X694OrderElement extends Asn1Type {
 
     }
 
-  public int encode(Asn1BerEncodeBuffer per_encode_buffer, boolean explicit_tag) throws Asn1Exception {
-        int encoded_value = per_encode_buffer.encodeIntValue(value);
+  public int encode(Asn1BerEncodeBuffer ber_encode_buffer, boolean explicit_tag) throws Asn1Exception {
+        int encoded_length = ber_encode_buffer.encodeIntValue(value);
 
         if (explicit_tag) {
-            encoded_value += per_encode_buffer.encodeTagAndLength(TAG, encoded_value);
+            encoded_length += ber_encode_buffer.encodeTagAndLength(TAG, encoded_length);
         }
 
-        return encoded_value;
+        return encoded_length;
 
     }
 

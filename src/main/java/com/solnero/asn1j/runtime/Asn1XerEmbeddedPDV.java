@@ -45,7 +45,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = false;
+        boolean equal = false;
         if (this == o) {
             return true;
         }
@@ -71,11 +71,11 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
         // gives false.
         if (this.data_value == null) {
             if (other.data_value == null) {
-                z = true;
+                equal = true;
             }
-            return z;
+            return equal;
         } else if (!this.data_value.equals(other.data_value)) {
-            return z;
+            return equal;
         } else {
             return true;
         }
@@ -160,16 +160,16 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer _b, boolean explicit, int implTaglen) throws Asn1Exception, IOException {
-        int implTaglen2;
+        int length;
         if (explicit) {
-            implTaglen2 = matchTag(_b, TAG);
+            length = matchTag(_b, TAG);
         } else {
-            implTaglen2 = implTaglen;
+            length = implTaglen;
         }
         // Clears every field first, so nothing from an earlier decode survives when the optional
         // descriptor is absent.
         init();
-        Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_b, implTaglen2);
+        Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_b, length);
         IntHolder elemLen = new IntHolder();
         if (!_context.matchElemTag((short) 128, (short) 32, 0, elemLen, false)) {
             throw new Asn1MissingRequiredException(_b, "identification");
@@ -218,7 +218,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
         }
         // Only an explicit outer tag with the -9999 length is closed by an end-of-contents marker,
         // so that marker is consumed here.
-        if (explicit && implTaglen2 == -9999) {
+        if (explicit && length == -9999) {
             matchTag(_b, Asn1Tag.EOC);
         }
     }
@@ -285,10 +285,10 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
      * A descriptor object is always built here, even from a null string, so this form never leaves
      * the optional field absent.
      */
-    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification2, String data_value_descriptor2, byte[] data_value2) {
-        this.identification = identification2;
-        this.data_value_descriptor = new Asn1ObjectDescriptor(data_value_descriptor2);
-        this.data_value = new Asn1OctetString(data_value2);
+    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, String data_value_descriptor, byte[] data_value) {
+        this.identification = identification;
+        this.data_value_descriptor = new Asn1ObjectDescriptor(data_value_descriptor);
+        this.data_value = new Asn1OctetString(data_value);
     }
 
     @Override
@@ -312,10 +312,10 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
         this.data_value.decode(_b);
     }
 
-    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification2, Asn1ObjectDescriptor data_value_descriptor2, Asn1OctetString data_value2) {
-        this.identification = identification2;
-        this.data_value_descriptor = data_value_descriptor2;
-        this.data_value = data_value2;
+    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, Asn1ObjectDescriptor data_value_descriptor, Asn1OctetString data_value) {
+        this.identification = identification;
+        this.data_value_descriptor = data_value_descriptor;
+        this.data_value = data_value;
     }
 
     @Override
@@ -375,16 +375,16 @@ public class Asn1XerEmbeddedPDV extends Asn1Type {
     /**
      * The descriptor stays null, so every encoder leaves that optional field out.
      */
-    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification2, byte[] data_value2) {
-        this.identification = identification2;
-        this.data_value = new Asn1OctetString(data_value2);
+    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, byte[] data_value) {
+        this.identification = identification;
+        this.data_value = new Asn1OctetString(data_value);
     }
 
     /**
      * The arguments are stored as given; nothing is copied or checked for null here.
      */
-    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification2, Asn1OctetString data_value2) {
-        this.identification = identification2;
-        this.data_value = data_value2;
+    public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, Asn1OctetString data_value) {
+        this.identification = identification;
+        this.data_value = data_value;
     }
 }

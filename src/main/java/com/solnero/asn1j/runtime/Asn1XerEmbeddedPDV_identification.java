@@ -145,7 +145,7 @@ public class Asn1XerEmbeddedPDV_identification extends com.solnero.asn1j.runtime
     // The mark must be set before decodeTagAndLength so the constructed alternatives can reset to
     // the start of the tag.
     buffer.mark (8);
-    int numLenBytes = buffer.decodeTagAndLength (tag);
+    int elemLen = buffer.decodeTagAndLength (tag);
     int startPos = buffer.getByteCount ();
 
     // Constructed [0] and [3] belong to the two nested sequence alternatives. Rewinding to the
@@ -155,21 +155,21 @@ public class Asn1XerEmbeddedPDV_identification extends com.solnero.asn1j.runtime
       buffer.reset ();
       buffer.getContext ().eventDispatcher.startElement ("syntaxes", -1);
       Asn1XerEmbeddedPDV_identification_syntaxes syn = new Asn1XerEmbeddedPDV_identification_syntaxes ();
-      syn.decode (buffer, true, numLenBytes);
+      syn.decode (buffer, true, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("syntaxes", -1);
       setElement (_SYNTAXES, syn);
     }
     else if (tag.equals ((short)0x80, (short)0, 1)) {
       buffer.getContext ().eventDispatcher.startElement ("syntax", -1);
       Asn1ObjectIdentifier syn1 = new Asn1ObjectIdentifier ();
-      syn1.decode (buffer, false, numLenBytes);
+      syn1.decode (buffer, false, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("syntax", -1);
       setElement (_SYNTAX, syn1);
     }
     else if (tag.equals ((short)0x80, (short)0, 2)) {
       buffer.getContext ().eventDispatcher.startElement ("presentation_context_id", -1);
       Asn1Integer syn2 = new Asn1Integer ();
-      syn2.decode (buffer, false, numLenBytes);
+      syn2.decode (buffer, false, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("presentation_context_id", -1);
       setElement (_PRESENTATION_CONTEXT_ID, syn2);
     }
@@ -178,21 +178,21 @@ public class Asn1XerEmbeddedPDV_identification extends com.solnero.asn1j.runtime
       buffer.getContext ().eventDispatcher.startElement ("context_negotiation", -1);
       Asn1XerEmbeddedPDV_identification_context_negotiation syn3
         = new Asn1XerEmbeddedPDV_identification_context_negotiation ();
-      syn3.decode (buffer, true, numLenBytes);
+      syn3.decode (buffer, true, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("context_negotiation", -1);
       setElement (_CONTEXT_NEGOTIATION, syn3);
     }
     else if (tag.equals ((short)0x80, (short)0, 4)) {
       buffer.getContext ().eventDispatcher.startElement ("transfer_syntax", -1);
       Asn1ObjectIdentifier syn4 = new Asn1ObjectIdentifier ();
-      syn4.decode (buffer, false, numLenBytes);
+      syn4.decode (buffer, false, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("transfer_syntax", -1);
       setElement (_TRANSFER_SYNTAX, syn4);
     }
     else if (tag.equals ((short)0x80, (short)0, 5)) {
       buffer.getContext ().eventDispatcher.startElement ("fixed", -1);
       Asn1Null syn5 = new Asn1Null ();
-      syn5.decode (buffer, false, numLenBytes);
+      syn5.decode (buffer, false, elemLen);
       buffer.getContext ().eventDispatcher.endElement ("fixed", -1);
       setElement (_FIXED, syn5);
     }
@@ -205,7 +205,7 @@ public class Asn1XerEmbeddedPDV_identification extends com.solnero.asn1j.runtime
 
     // Unless the value from decodeTagAndLength is the -9999 sentinel, consumed bytes must equal it
     // exactly, or decoding fails.
-    if (numLenBytes != -9999 && numLenBytes != len)
+    if (elemLen != -9999 && elemLen != len)
       throw new Asn1InvalidLengthException ();
 
     if (explicit && explicitLen == -9999)

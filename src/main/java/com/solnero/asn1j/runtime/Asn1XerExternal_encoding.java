@@ -49,7 +49,7 @@ public class Asn1XerExternal_encoding extends Asn1Choice {
     } // decode
 
     public void decode
-    (Asn1BerDecodeBuffer buffer, boolean explcitlyTagged, int implTag)
+    (Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
     throws Asn1Exception, java.io.IOException {
 	// Get tag, body length and check tag.
 	Asn1Tag tag_ = new Asn1Tag ();
@@ -122,7 +122,7 @@ else
      * BER encode buffers are written back to front, so the content is encoded first and its length
      * is then used to prefix the tag and length; the return value is the total of both.
      */
-    public int encode (Asn1BerEncodeBuffer buffer, boolean mode)
+    public int encode (Asn1BerEncodeBuffer buffer, boolean explicit)
     throws Asn1Exception {
 	int totlen_ = 0;
 	  switch (choiceID) {
@@ -224,7 +224,7 @@ buffer.getContext().eventDispatcher.endElement("arbitrary", -1);
      * Stream encoding writes forward, so the constructed alternative uses indefinite length plus
      * an end-of-contents marker instead of a length that would need to be known in advance.
      */
-    public void encode (Asn1BerOutputStream strm, boolean mode)
+    public void encode (Asn1BerOutputStream strm, boolean explicit)
     throws Asn1Exception, java.io.IOException {
 	  switch (choiceID) {
 	  case 1:
