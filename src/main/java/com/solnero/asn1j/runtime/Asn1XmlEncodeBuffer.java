@@ -26,14 +26,14 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	int indentSize;
    	String newline;
 
-   	public void encodeNamedValue (String name, String value, String formatter)
+   	public void encodeNamedValue (String value, String elemName, String nsPrefix)
    		throws Asn1Exception, IOException
    		{
       		// The third argument is true, so the start tag is closed with '>' at once and the
       		// value text follows it directly; a null value element name writes no tags at all.
-      		encodeStartElement (value, formatter, true);
-      		encodeNamedValueElement (name);
-      		encodeEndElement (value, formatter);
+      		encodeStartElement (elemName, nsPrefix, true);
+      		encodeNamedValueElement (value);
+      		encodeEndElement (elemName, nsPrefix);
    		}
 
 	public Asn1XmlEncodeBuffer ()
@@ -189,11 +189,11 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullval Namespace prefix
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
    	 */
-   	public void encodeEndElement (String formatter, String nullval) throws IOException, Asn1Exception {
-      	helper.encodeEndElement (formatter, nullval);
+   	public void encodeEndElement (String elemName, String nsPrefix) throws IOException, Asn1Exception {
+      	helper.encodeEndElement (elemName, nsPrefix);
    	}
 
    	/**
@@ -208,20 +208,20 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	/**
    	 * For internal use only.
    	 *
-   	 * @param ismbstart Whether a start tag is still open
+   	 * @param termStart Whether a start tag is still open
    	 */
-   	public void setTermStart (boolean ismbstart) {
-      	helper.setTermStart (ismbstart);
+   	public void setTermStart (boolean termStart) {
+      	helper.setTermStart (termStart);
    	}
 
    	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullval Namespace prefix
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
    	 */
-   	public void encodeEmptyElement (String formatter, String nullval) throws IOException, Asn1Exception {
-      	helper.encodeEmptyElement (formatter, nullval);
+   	public void encodeEmptyElement (String elemName, String nsPrefix) throws IOException, Asn1Exception {
+      	helper.encodeEmptyElement (elemName, nsPrefix);
    	}
 
    	/**
@@ -239,14 +239,14 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullva Namespace prefix
-   	 * @param ischoice Whether to close the start tag
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
+   	 * @param close Whether to close the start tag
    	 */
-   	public void encodeStartElement (String formatter, String nullva, boolean ischoice) throws Asn1Exception, IOException {
+   	public void encodeStartElement (String elemName, String nsPrefix, boolean close) throws Asn1Exception, IOException {
       	// A null element name writes nothing, so callers can pass null to encode content without a
       	// wrapping tag.
-      	if (formatter != null)  helper.encodeStartElement (formatter, nullva, ischoice);
+      	if (elemName != null)  helper.encodeStartElement (elemName, nsPrefix, close);
 	}
 
    	/**
@@ -261,11 +261,11 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	/**
    	 * For internal use only.
    	 *
-   	 * @param nullval String value
+   	 * @param value String value
    	 */
-   	public void encodeNamedValueElement (String nullval) throws Asn1Exception, IOException {
+   	public void encodeNamedValueElement (String value) throws Asn1Exception, IOException {
       	// The text is copied raw, without the XML escaping that encodeData applies.
-      	this.copy (nullval);
+      	this.copy (value);
       	// Marks data as last written, so the following end tag goes on the same line.
       	helper.setXMLState (Asn1XmlEncoder.XMLDATA);
    	}
@@ -274,15 +274,15 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
 	 * Encode double value
 	 *
 	 * @param dval Input double value
-	 * @param startelement Start element
-	 * @param endelement End element
+	 * @param elemName Element name
+	 * @param nsPrefix Namespace prefix
 	 */
 	public void encodeDoubleValue
-		(double dval, String startelement, String endelement)
+		(double dval, String elemName, String nsPrefix)
 		throws IOException,Asn1Exception
 	{
 		Asn1XmlUtil.encodeDouble
-			(this, dval, startelement, endelement);
+			(this, dval, elemName, nsPrefix);
 	}
 
    	/**

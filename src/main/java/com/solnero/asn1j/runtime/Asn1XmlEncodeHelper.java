@@ -17,13 +17,13 @@ public class Asn1XmlEncodeHelper {
    	boolean termStart;   	
    	boolean mixedContent;      	
    	
-   	public void encodeStartElement (String str, String nullval, boolean ischoice) throws Asn1Exception, IOException {
-      	if ((str != null) && (str.length () > 0)) {
-       		logDebug("encodeStartElement: " + str);
+   	public void encodeStartElement (String elemName, String nsPrefix, boolean close) throws Asn1Exception, IOException {
+      	if ((elemName != null) && (elemName.length () > 0)) {
+       		logDebug("encodeStartElement: " + elemName);
        		logDebug("mbTermStart: " + termStart);
          	// The string ">" is not an element name; it only asks for the open start tag to be
          	// closed below.
-         	if (!str.equals (">")) {
+         	if (!elemName.equals (">")) {
          		// A start tag left open by the previous element is closed before the new one
          		// begins; in mixed content this is skipped.
          		if (termStart && !mixedContent) {
@@ -37,11 +37,11 @@ public class Asn1XmlEncodeHelper {
             	// added after the name.
             	termStart = true;
             	              
-            	if (nullval != null && nullval.length () > 0) {
-               		encoder.copy (nullval);
+            	if (nsPrefix != null && nsPrefix.length () > 0) {
+               		encoder.copy (nsPrefix);
                		encoder.copy (":");
             	}
-            	encoder.copy (str);
+            	encoder.copy (elemName);
             	// Pending declarations belong to this element only; they are cleared so they do
             	// not repeat on child elements.
             	encodePendingNamespaces ();
@@ -51,7 +51,7 @@ public class Asn1XmlEncodeHelper {
 
          	// Closes the tag at once when asked, so content can follow; termStart false keeps the
          	// next start tag from closing it again.
-         	if (ischoice && termStart) {
+         	if (close && termStart) {
          		logDebug("copy terminator (>) to encode buffer (2)..");
             	encoder.copy (">");
             	
@@ -63,24 +63,24 @@ public class Asn1XmlEncodeHelper {
       	xmlState = Asn1XmlEncoder.XMLSTART;
    	}
 
-   	public void encodeEmptyElement (String str, String nullval) throws IOException, Asn1Exception {
-        if ((str != null) && (str.length () > 0)) {
+   	public void encodeEmptyElement (String elemName, String nsPrefix) throws IOException, Asn1Exception {
+        if ((elemName != null) && (elemName.length () > 0)) {
             // Written without indent and without closing an open start tag, and the level is left
             // unchanged.
             encoder.copy ("<");
-            if (nullval != null && nullval.length () > 0) {
-                encoder.copy (nullval);
+            if (nsPrefix != null && nsPrefix.length () > 0) {
+                encoder.copy (nsPrefix);
                 encoder.copy (":");
             }
-            encoder.copy (str);
+            encoder.copy (elemName);
             encoder.copy ("/>");
             xmlState = Asn1XmlEncoder.XMLEND;
          }
    	}
 
-   	public void encodeEndElement (String str, String nullval) throws IOException, Asn1Exception {
-        if ((str != null) && (str.length () > 0)) {
-         	if (!str.equals (">")) {
+   	public void encodeEndElement (String elemName, String nsPrefix) throws IOException, Asn1Exception {
+        if ((elemName != null) && (elemName.length () > 0)) {
+         	if (!elemName.equals (">")) {
              	encoder.decrLevel ();
             	// An end tag goes on its own indented line only after a nested element has ended;
             	// after data or a start tag it follows on the same line.
@@ -88,11 +88,11 @@ public class Asn1XmlEncodeHelper {
                		encoder.indent ();
             	}
             	encoder.copy ("</");
-            	if (nullval != null && nullval.length () > 0) {
-               		encoder.copy (nullval);
+            	if (nsPrefix != null && nsPrefix.length () > 0) {
+               		encoder.copy (nsPrefix);
                		encoder.copy (":");
             	}
-            	encoder.copy (str);
+            	encoder.copy (elemName);
             	encoder.copy (">");
             	xmlState = Asn1XmlEncoder.XMLEND;
          	}
@@ -165,8 +165,8 @@ public class Asn1XmlEncodeHelper {
    		termStart = false;
 	}
 
-    public void setTermStart (boolean ismbstart) {
-    	termStart = ismbstart;
+    public void setTermStart (boolean termStart) {
+    	this.termStart = termStart;
     }
     
 	public void setNamespaceCtxt (Asn1XmlNamespaceCtxt nsctxt, boolean clear) {

@@ -30,40 +30,40 @@ public interface Asn1XmlEncoder extends Asn1XmlXerEncoder {
 	/**
    	 * For internal use only.
    	 *
-   	 * @param nullval Value text
-   	 * @param formatter Element name
+   	 * @param value Value text
+   	 * @param elemName Element name
    	 * @param str Namespace prefix
    	 */
-	public void encodeNamedValue (String nullval, String formatter, String str)
+	public void encodeNamedValue (String value, String elemName, String nsPrefix)
    		throws IOException, Asn1Exception;
    
 
 	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullval Namespace prefix
-   	 * @param ischoice Whether to close the start tag
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
+   	 * @param close Whether to close the start tag
    	 */
-	public void encodeStartElement (String formatter, String nullval, boolean ischoice) 
+	public void encodeStartElement (String elemName, String nsPrefix, boolean close) 
    		throws IOException, Asn1Exception;
 
 	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullval Namespace prefix
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
    	 */
-	public void encodeEndElement (String formatter, String nullval) 
+	public void encodeEndElement (String elemName, String nsPrefix) 
    		throws IOException, Asn1Exception;
 
 	/**
    	 * For internal use only.
    	 *
-   	 * @param formatter Element name
-   	 * @param nullval Namespace prefix
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
    	 */
-	public void encodeEmptyElement (String formatter, String nullval) 
+	public void encodeEmptyElement (String elemName, String nsPrefix) 
    		throws IOException, Asn1Exception;
 
 	/**
@@ -77,10 +77,10 @@ public interface Asn1XmlEncoder extends Asn1XmlXerEncoder {
   	 * For internal use only.
    	 *
    	 * @param dval Double value
-   	 * @param startelement Start element
-   	 * @param endelement End element
+   	 * @param elemName Element name
+   	 * @param nsPrefix Namespace prefix
    	 */
-	void encodeDoubleValue (double dval, String startelement, String endelement) 
+	void encodeDoubleValue (double dval, String elemName, String nsPrefix) 
    		throws IOException, Asn1Exception;
 
 	/**
