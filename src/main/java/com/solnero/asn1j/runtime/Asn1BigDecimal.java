@@ -58,12 +58,12 @@ public class Asn1BigDecimal extends Asn1Real {
     }
 
     @Override
-    public void encode(Asn1XmlEncoder enc, String name, String tag)
+    public void encode(Asn1XmlEncoder enc, String name, String nsPrefix)
                throws IOException, Asn1Exception {
-            enc.encodeStartElement (name, tag, true);
+            enc.encodeStartElement (name, nsPrefix, true);
             value.toString();
             enc.copy (encodeBigDecimal());
-            enc.encodeEndElement (name, tag);
+            enc.encodeEndElement (name, nsPrefix);
         }
     
 

@@ -1258,8 +1258,7 @@ public class Asn1PerTime
 			// The number of fraction digits comes from the flags, not from the string. Extra
 			// digits are left for the checks that follow.
 			pos += fractionDigits;
-			String Str = strVal.substring(pos - fractionDigits, pos);
-			partialSeconds = Long.parseLong(Str);
+			partialSeconds = Long.parseLong(strVal.substring(pos - fractionDigits, pos));
 		}
 		// 'Z' is only checked here and pos does not move past it. A time-zone difference is read
 		// only when DIFF is set.

@@ -467,8 +467,7 @@ public class Asn1XerCHARACTER_STRING extends Asn1Type {
         this.identification = identification;
         // After this constructor data_value_descriptor is always a non-null object, so encoders
         // always output it.
-        Asn1ObjectDescriptor data_value_descriptor_obj = new Asn1ObjectDescriptor(data_value_descriptor);
-        this.data_value_descriptor = data_value_descriptor_obj;
+        this.data_value_descriptor = new Asn1ObjectDescriptor(data_value_descriptor);
         this.string_value = new Asn1OctetString(string_value);
     }
 

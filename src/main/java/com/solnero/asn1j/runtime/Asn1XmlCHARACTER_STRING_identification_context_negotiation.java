@@ -249,7 +249,7 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation extends 
 		parseInput(parser, inp);
 	}
 
-	public void encode(Asn1XmlEncoder encoder, String elemName, String eTag)
+	public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix)
 					   throws Asn1Exception, IOException {
 		String lName;
 		if (elemName == null)
@@ -260,18 +260,18 @@ public class Asn1XmlCHARACTER_STRING_identification_context_negotiation extends 
 		{
 			lName = elemName;
 		}
-		encoder.encodeStartElement(lName, eTag, true);
+		encoder.encodeStartElement(lName, nsPrefix, true);
 		encoder.incrLevel();
 		encoder.getContext().eventDispatcher.startElement("presentation_context_id", -1);
 		// XML element names use the hyphenated ASN.1 names, while dispatcher events use the Java
 		// field names.
-		presentation_context_id.encode(encoder, "presentation-context-id", eTag);
+		presentation_context_id.encode(encoder, "presentation-context-id", nsPrefix);
 		encoder.getContext().eventDispatcher.endElement("presentation_context_id", -1);
 		encoder.getContext().eventDispatcher.startElement("transfer_syntax", -1);
-		transfer_syntax.encode(encoder, "transfer-syntax", eTag);
+		transfer_syntax.encode(encoder, "transfer-syntax", nsPrefix);
 		encoder.getContext().eventDispatcher.endElement("transfer_syntax", -1);
 		encoder.decrLevel();
-		encoder.encodeEndElement(lName, eTag);
+		encoder.encodeEndElement(lName, nsPrefix);
 	}
 
 	private void parseInput(Object parser, InputSource src) throws Asn1Exception, IOException {

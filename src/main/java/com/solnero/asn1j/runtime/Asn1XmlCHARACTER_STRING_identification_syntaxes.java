@@ -249,7 +249,7 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 		parseInput(parser, inp);
 	}
 
-	public void encode(Asn1XmlEncoder encoder, String elemName, String eTag)
+	public void encode(Asn1XmlEncoder encoder, String elemName, String nsPrefix)
 					   throws Asn1Exception, IOException {
 		String lName;
 		if (elemName == null)
@@ -260,17 +260,17 @@ public class Asn1XmlCHARACTER_STRING_identification_syntaxes extends Asn1Type {
 		{
 			lName = elemName;
 		}
-		encoder.encodeStartElement(lName, eTag, true);
+		encoder.encodeStartElement(lName, nsPrefix, true);
 		encoder.incrLevel();
 		encoder.getContext().eventDispatcher.startElement("abstract_", -1);
 		// XML uses the ASN.1 names, while dispatcher events keep the Java field names.
-		abstract_.encode(encoder, "abstract", eTag);
+		abstract_.encode(encoder, "abstract", nsPrefix);
 		encoder.getContext().eventDispatcher.endElement("abstract_", -1);
 		encoder.getContext().eventDispatcher.startElement("transfer", -1);
-		transfer.encode(encoder, "transfer", eTag);
+		transfer.encode(encoder, "transfer", nsPrefix);
 		encoder.getContext().eventDispatcher.endElement("transfer", -1);
 		encoder.decrLevel();
-		encoder.encodeEndElement(lName, eTag);
+		encoder.encodeEndElement(lName, nsPrefix);
 	}
 
 	private void parseInput(Object parser, InputSource src) throws Asn1Exception, IOException {

@@ -323,8 +323,7 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
    	}
 
    	public void encodeData (String str) throws IOException, Asn1Exception {
-      	String outstr = Asn1XmlUtil.getXMLString (str);
-      	this.copy (outstr);
+      	this.copy (Asn1XmlUtil.getXMLString (str));
       	helper.setXMLState (Asn1XmlEncoder.XMLDATA);
    	}
 

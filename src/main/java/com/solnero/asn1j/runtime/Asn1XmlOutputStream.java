@@ -15,16 +15,16 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
     Asn1XmlXSIAttrs xsiAttrs;
 
     @Override
-    public void encodeNamedValue(String value, String tag, String nsURI)
+    public void encodeNamedValue(String value, String tag, String nsPrefix)
             throws Asn1Exception, IOException {
-        encodeStartElement(tag, nsURI, true);
+        encodeStartElement(tag, nsPrefix, true);
         encodeNamedValueElement(value);
-        encodeEndElement(tag, nsURI);
+        encodeEndElement(tag, nsPrefix);
     }
 
-    public void encodeEmptyElement(String tag, String nsURI)
+    public void encodeEmptyElement(String tag, String nsPrefix)
             throws Asn1Exception, IOException {
-        helper.encodeEmptyElement(tag, nsURI);
+        helper.encodeEmptyElement(tag, nsPrefix);
     }
 
     public Asn1XmlOutputStream(OutputStream os) {
@@ -67,13 +67,13 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
         write(c);
     }
 
-    public void encodeStartElement(String name, String nsURI,
+    public void encodeStartElement(String name, String nsPrefix,
                                    boolean close)
         throws Asn1Exception, IOException
     {
         if (name != null)
         {
-            helper.encodeStartElement(name, nsURI, close);
+            helper.encodeStartElement(name, nsPrefix, close);
         }
     }
 
@@ -86,10 +86,10 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
         helper.setXMLState(Asn1XmlEncoder.XMLDATA);
     }
 
-    public void encodeEndElement(String tagname, String nsURI)
+    public void encodeEndElement(String tagname, String nsPrefix)
         throws java.io.IOException, Asn1Exception
     {
-        helper.encodeEndElement(tagname, nsURI);
+        helper.encodeEndElement(tagname, nsPrefix);
     }
 
     /** For encoding the value portion of an element */
@@ -136,11 +136,11 @@ public class Asn1XmlOutputStream extends Asn1OutputStream implements Asn1XmlEnco
         }
     }
 
-    public void encodeDoubleValue(double doubleValue, String tagname, String nsURI)
+    public void encodeDoubleValue(double doubleValue, String tagname, String nsPrefix)
         throws java.io.IOException, Asn1Exception
     {
         Asn1XmlUtil.encodeDouble(this, doubleValue,
-                                 tagname, nsURI);
+                                 tagname, nsPrefix);
     }
 
     public void indent()

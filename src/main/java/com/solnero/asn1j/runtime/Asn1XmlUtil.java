@@ -10,7 +10,6 @@ public class Asn1XmlUtil {
  *  Returns the string adjusted so that all XML reserved characters are escaped.
  */
     public static String getXMLString(String str) {
-        String retStr;
         StringBuffer out = new StringBuffer(2 * str.length());
         char ch;
         for (int i = 0; i < str.length(); i++) {
@@ -43,8 +42,7 @@ public class Asn1XmlUtil {
                 out.append(ch);
             }
         }
-        retStr = out.toString();
-        return (retStr);
+        return out.toString();
     }
 /**
  * (Internal) checks for the characters that separate list tokens.

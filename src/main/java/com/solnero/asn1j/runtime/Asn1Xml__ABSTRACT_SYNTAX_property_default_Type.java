@@ -188,9 +188,8 @@ public class Asn1Xml__ABSTRACT_SYNTAX_property_default_Type
 		("RtClass", "");
 	    ctrl.getHelper().encodeNamespace(nsp2);    
 
-	    String typePrefix = new String("RtClass");
 	    ctrl.encodeStartDocument();
-	    encode (ctrl, "__ABSTRACT_SYNTAX_property_default_Type", typePrefix);
+	    encode (ctrl, "__ABSTRACT_SYNTAX_property_default_Type", "RtClass");
 	    ctrl.encodeEndDocument();
 	}
 	else encode (ctrl, "__ABSTRACT_SYNTAX_property_default_Type", null);
