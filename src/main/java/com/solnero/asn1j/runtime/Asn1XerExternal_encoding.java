@@ -126,7 +126,7 @@ else
     throws Asn1Exception {
 	int totlen_ = 0;
 	  switch (choiceID) {
-	  case 1:
+	  case _SINGLE_ASN1_TYPE:
     {
 		Asn1OpenType element_ = (Asn1OpenType)getElement();
 		int len_;
@@ -142,7 +142,7 @@ buffer.getContext().eventDispatcher.startElement("single_ASN1_type", -1);
 buffer.getContext().eventDispatcher.endElement("single_ASN1_type", -1);
 	    }
 	    break;
-	  case 2:
+	  case _OCTET_ALIGNED:
     {
 		Asn1OctetString element_ = (Asn1OctetString)getElement();
 		int len_;
@@ -157,7 +157,7 @@ buffer.getContext().eventDispatcher.startElement("octet_aligned", -1);
 buffer.getContext().eventDispatcher.endElement("octet_aligned", -1);
 	    }
 	    break;
-	  case 3:
+	  case _ARBITRARY:
     {
 		Asn1BitString element_ = (Asn1BitString)getElement();
 		int len_;
@@ -227,7 +227,7 @@ buffer.getContext().eventDispatcher.endElement("arbitrary", -1);
     public void encode (Asn1BerOutputStream strm, boolean explicit)
     throws Asn1Exception, java.io.IOException {
 	  switch (choiceID) {
-	  case 1:
+	  case _SINGLE_ASN1_TYPE:
     {
 		Asn1OpenType element_ = (Asn1OpenType)getElement();
 
@@ -239,7 +239,7 @@ strm.getContext().eventDispatcher.startElement("single_ASN1_type", -1);
 strm.getContext().eventDispatcher.endElement("single_ASN1_type", -1);
 	    }
 	    break;
-	  case 2:
+	  case _OCTET_ALIGNED:
     {
 		Asn1OctetString element_ = (Asn1OctetString)getElement();
 
@@ -249,7 +249,7 @@ strm.getContext().eventDispatcher.startElement("octet_aligned", -1);
 strm.getContext().eventDispatcher.endElement("octet_aligned", -1);
 	    }
 	    break;
-	  case 3:
+	  case _ARBITRARY:
     {
 		Asn1BitString element_ = (Asn1BitString)getElement();
 
@@ -275,7 +275,7 @@ strm.getContext().eventDispatcher.endElement("arbitrary", -1);
 	}
 
 	  switch (choiceID) {
-	  case 1:
+	  case _SINGLE_ASN1_TYPE:
 	    {
 		Asn1OpenType element_ = (Asn1OpenType)getElement();
 encoder.getContext().eventDispatcher.startElement("single_ASN1_type", -1);
@@ -285,7 +285,7 @@ encoder.getContext().eventDispatcher.startElement("single_ASN1_type", -1);
 encoder.getContext().eventDispatcher.endElement("single_ASN1_type", -1);
 	    }
 	    break;
-	  case 2:
+	  case _OCTET_ALIGNED:
 	    {
 		Asn1OctetString element_ = (Asn1OctetString)getElement();
 encoder.getContext().eventDispatcher.startElement("octet_aligned", -1);
@@ -294,7 +294,7 @@ encoder.getContext().eventDispatcher.startElement("octet_aligned", -1);
 encoder.getContext().eventDispatcher.endElement("octet_aligned", -1);
 	    }
 	    break;
-	  case 3:
+	  case _ARBITRARY:
 	    {
 		Asn1BitString element_ = (Asn1BitString)getElement();
 encoder.getContext().eventDispatcher.startElement("arbitrary", -1);
@@ -327,19 +327,19 @@ encoder.getContext().eventDispatcher.endElement("arbitrary", -1);
 buffer.getContext().eventDispatcher.startElement(getElemName(), -1);
 
 	  switch (choiceID) {
-	  case 1:
+	  case _SINGLE_ASN1_TYPE:
 	    {
 		Asn1OpenType choicePart = (Asn1OpenType)element;
 		choicePart.encode (buffer);
 	    }
 	    break;
-	  case 2:
+	  case _OCTET_ALIGNED:
 	    {
 		Asn1OctetString choicePart = (Asn1OctetString)element;
 		choicePart.encode (buffer);
 	    }
 	    break;
-	  case 3:
+	  case _ARBITRARY:
 	    {
 		Asn1BitString choicePart = (Asn1BitString)element;
 		choicePart.encode (buffer);
