@@ -61,10 +61,6 @@ public class Asn1X694OrderElement extends Asn1Type {
             per_encode_buffer.encodeConsWholeNumber(wval, range);
         }
 
-        if (Asn1Exception.strict && (value < wlb || value > wub)) {
-            throw new Asn1ConsVioException("X.694 order element.value", value);
-        }
-
     }
 
   public void encode(Asn1BerOutputStream out_stream, boolean explicit_tag) throws Asn1Exception, java.io.IOException {
