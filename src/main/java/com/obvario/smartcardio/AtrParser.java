@@ -265,8 +265,8 @@ final class AtrParser {
             }
             else {
                 t0Params.setWaitingTime(
-                        t0Params.getWaitingInteger() * 960 * waitingTime /
-                                powerOfTwo(protocolParams.getDi() - 1) + 1);
+                        t0Params.getWaitingInteger() * 960 * waitingTime *
+                                diTable[protocolParams.getDi()] + 1);
             }
 
             int maxTime = t0Params.getWaitingTime() / 1000;

@@ -41,6 +41,16 @@ public class AtrParserTest {
     }
 
     @Test
+    public void t0WaitingTimeGrowsWithD() throws Exception {
+        // PTS as the card offers it: TA1 = 18 (Fi 372, Di index 8 = D 12), TC2 = WI 10, T=0
+        reader.getPtsParams().setMode(1);
+        reader.setMaxDataRate(1000000);
+        parse(0x3B, 0x90, 0x18, 0x40, 0x0A);
+        // 960 * WI * D etu, one etu being 372 / (12 * 4.8 MHz) = 7 us
+        assertEquals(960 * 10 * 12 * 7 + 1, card.getT0Params().getWaitingTime());
+    }
+
+    @Test
     public void rejectsInvalidAtrs() {
         int[][] invalid = {
                 {0x3B, 0x10, 0x71},         // Fi index 7 is reserved
