@@ -97,6 +97,7 @@ public boolean equals(final Object o) {
           throws IOException, ClassNotFoundException {
     in.defaultReadObject();
     final short serialVersionUID = in.readShort();
+    element = (ArrayList) in.readObject();
   }
 
   public Asn1ArrayType() {

@@ -65,8 +65,12 @@ public class Asn1XmlEncodeHelper {
 
    	public void encodeEmptyElement (String elemName, String nsPrefix) throws IOException, Asn1Exception {
         if ((elemName != null) && (elemName.length () > 0)) {
-            // Written without indent and without closing an open start tag, and the level is left
+            // Written without indent, after closing a start tag left open; the level is left
             // unchanged.
+            if (termStart && !mixedContent) {
+                encoder.copy (">");
+            }
+            termStart = false;
             encoder.copy ("<");
             if (nsPrefix != null && nsPrefix.length () > 0) {
                 encoder.copy (nsPrefix);

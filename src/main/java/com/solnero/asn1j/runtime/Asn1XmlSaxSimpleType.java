@@ -15,6 +15,12 @@ public class Asn1XmlSaxSimpleType extends Asn1XerSaxHandler
     text = new StringBuffer();
   }
 
+  public void init(int level)
+  {
+    super.init(level);
+    text.setLength(0);
+  }
+
   public void startElement(String uri, String name, String qname,
                            Attributes attrs)
     throws SAXException

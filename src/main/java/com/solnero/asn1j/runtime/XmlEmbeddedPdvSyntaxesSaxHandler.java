@@ -24,6 +24,7 @@ class XmlEmbeddedPdvSyntaxesSaxHandler extends Asn1XerSaxHandler {
     @Override
     public void init(int handlerMode) {
         super.init(handlerMode);
+        lastInfoIndex = -1;
         this.syntaxes.abstract_ = null;
         this.syntaxes.transfer = null;
     }

@@ -17,6 +17,7 @@ class XmlExternalSaxHandler extends Asn1XerSaxHandler {
     @Override
     public void init(int handlerMode) {
         super.init(handlerMode);
+        lastInfoIndex = -1;
         childHandler = null;
         this.external.direct_reference = null;
         this.external.indirect_reference = null;

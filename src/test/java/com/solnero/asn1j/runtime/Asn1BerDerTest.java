@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -303,5 +307,17 @@ public class Asn1BerDerTest {
         new Asn1Integer().decode(in, true, len.value);
         assertFalse("the OCTET STRING lies outside the SEQUENCE", context.matchElemTag((short) 0, (short) 0, 4, len, false));
         assertTrue(context.expired());
+    }
+
+    @Test
+    public void arrayTypeSurvivesJavaSerialization() throws Exception {
+        Asn1ArrayType array = new Asn1ArrayType(new Asn1Type[] { new Asn1Integer(5), new Asn1Integer(7) });
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(array);
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+            assertEquals(array, in.readObject());
+        }
     }
 }

@@ -135,6 +135,22 @@ public class PerXerCodecTest {
         }
     }
 
+    /** An empty element closes the start tag left open before it; a reused handler starts empty. */
+    @Test
+    public void xmlStateDoesNotLeakIntoTheNextElementOrDecode() throws Exception {
+        Asn1XmlEncodeBuffer x = new Asn1XmlEncodeBuffer();
+        x.encodeStartElement("a", null, false);
+        x.encodeEmptyElement("b", null);
+        x.encodeEndElement("a", null);
+        assertEquals("<a><b/></a>", new String(x.getMsgCopy(), "UTF-8").replaceAll(">\\s+<", "><").trim());
+
+        Asn1Xml__ABSTRACT_SYNTAX_property_default_Type bits = new Asn1Xml__ABSTRACT_SYNTAX_property_default_Type();
+        bits.decode(reader(), new ByteArrayInputStream("<b>10</b>".getBytes("UTF-8")));
+        bits.decode(reader(), new ByteArrayInputStream("<b>1</b>".getBytes("UTF-8")));
+        assertEquals(1, bits.numbits);
+        assertTrue(bits.isSet(0));
+    }
+
     /** No licence key exists, so the codecs that check one refuse. */
     @Test
     public void licenceCheckRefuses() throws Exception {
