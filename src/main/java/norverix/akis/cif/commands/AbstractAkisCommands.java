@@ -413,7 +413,7 @@ public abstract class AbstractAkisCommands implements Mechanisms
                     data = responseAPDU.getData();
                 }
         } catch (AkisCIFException e) {
-            if(responseAPDU.getSW() == 0x6D00) {
+            if(responseAPDU != null && responseAPDU.getSW() == 0x6D00) {
                 // end of directory listing
             }
             else {
@@ -1328,11 +1328,9 @@ public abstract class AbstractAkisCommands implements Mechanisms
             //Status-only response
             if (length == 2) {
                 byte sw1 = responseSecure[length - 2];
-                if (sw1 != 0x90) {
-                    byte sw2 = responseSecure[length - 1];
-                    if (sw2 != 0x00) {
-                        throw new AkisSWException(((sw1 & 0xFFL) << 8) + (sw2 & 0xFFL));
-                    }
+                byte sw2 = responseSecure[length - 1];
+                if (sw1 != (byte) 0x90 || sw2 != 0x00) {
+                    throw new AkisSWException(((sw1 & 0xFFL) << 8) + (sw2 & 0xFFL));
                 }
             }
             if (isLoggingActive)
@@ -1345,11 +1343,9 @@ public abstract class AbstractAkisCommands implements Mechanisms
             //Status-only response
             if (length == 2) {
                 byte sw1 = response[length - 2];
-                if (sw1 != 0x90) {
-                    byte sw2 = response[length - 1];
-                    if (sw2 != 0x00) {
-                        throw new AkisSWException(((sw1 & 0xFFL) << 8) + (sw2 & 0xFFL));
-                    }
+                byte sw2 = response[length - 1];
+                if (sw1 != (byte) 0x90 || sw2 != 0x00) {
+                    throw new AkisSWException(((sw1 & 0xFFL) << 8) + (sw2 & 0xFFL));
                 }
             }
             if (isLoggingActive)

@@ -681,7 +681,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
             int fileLength = lastFCI.getFileLength();
             output = new byte[fileLength];
             int inputFileIt = 0;
-            byte i = 0;
+            byte i = 1;
 
             while (inputFileIt < fileLength) {
                 byte[] recordData = A_ReadRecord(i, (byte) ((sfi << 3) | 4));
@@ -729,7 +729,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
                 int amountToBeSent = fileLength > 0xBE ? 0xBE
                         : fileLength;// 190
                 commandData[10] = (byte) amountToBeSent;
-                commandData[4] = (byte) (amountToBeSent + 11);
+                commandData[4] = (byte) (amountToBeSent + 6);
 
                 byte[] sentCommand = new byte[amountToBeSent + 11];
                 System.arraycopy(commandData, 0, sentCommand, 0, 11);
@@ -2510,14 +2510,18 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
 
         if (response_length > 16 && response[0] == (byte) 0x87) {
             byte len_byte = response[1];
+            int len_high = 0;
             if (len_byte == (byte) 0x82) {
-                byte len_high = response[2];
+                len_high = 0xFF & response[2];
             }
             int data_it = 3;
             int struct_end;
             if (len_byte == (byte) 0x81) {
                 struct_end = (0xFF & response[2]) + 3;
                 data_it = 4;
+            } else if (len_byte == (byte) 0x82) {
+                struct_end = (len_high << 8 | (0xFF & response[3])) + 4;
+                data_it = 5;
             } else {
                 struct_end = (0xFF & len_byte) + 2;
             }

@@ -150,10 +150,10 @@ public class CommandsV14 extends AbstractAkisCommands
 	{
 		byte[] commandAPDU = new byte[]{
 				(byte) 0x00, (byte) 0xE0, (byte) 0x00, (byte) 0x00,
-				(byte) 0x0C, // LC
+				(byte) 0x0F, // LC
 				//FCP (dönüş yok)
 				(byte) 0x62, //Template Tag (dönüş yok) (Mandatory)
-				(byte) 0x0A, //Template Length (dönüş yok) (Mandatory)
+				(byte) 0x0D, //Template Length (dönüş yok) (Mandatory)
 				(byte) 0x82, //File Descriptor byte Tag (Mandatory)
 				(byte) 0x01, //Length of File descriptor byte (Mandatory)
 				(byte) 0x01, //= 00000001 Struct for read purpose EF
@@ -1314,6 +1314,11 @@ public class CommandsV14 extends AbstractAkisCommands
 				{
 					endOf87 = (int) (sm2[2] & 0xFF) + 3;
 					lcIndex = 4;
+				}
+				else if (sm2[1] == (byte) 0x82)
+				{
+					endOf87 = ((sm2[2] & 0xFF) << 8 | (sm2[3] & 0xFF)) + 4;
+					lcIndex = 5;
 				}
 				else
 				{

@@ -576,7 +576,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 			final int length = lastFCI.getFileLength();
 			readVal = new byte[length];
 			int tot = 0;
-			recordNumber = 0;
+			recordNumber = 1;
 
 			while (tot < length) {
 				byte[] recIdx = A_ReadRecord((byte) recordNumber, (byte) (4 | (sfi << 3)));
@@ -2543,7 +2543,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 			byte datablock87LenTemp = incomingData[1];
 			int datablock87DataLength = 0;
 			if (datablock87LenTemp == (byte) 0x82) {
-				datablock87DataLength = incomingData[2];
+				datablock87DataLength = (incomingData[2] & 0xff) << 8 | (incomingData[3] & 0xff);
 			}
 
 			int x = 3;
@@ -2551,6 +2551,9 @@ public class CommandsV20 extends AbstractAkisCommands {
 			if (datablock87LenTemp == (byte) 0x81) {
 				datablock87End = (incomingData[2] & 0xff) + 3;
 				x = 4;
+			} else if (datablock87LenTemp == (byte) 0x82) {
+				datablock87End = datablock87DataLength + 4;
+				x = 5;
 			} else {
 				datablock87End = (datablock87LenTemp & 0xff) + 2;
 			}

@@ -515,7 +515,7 @@ public class CommandsV25 extends AbstractAkisCommands {
             int counter = 0;
             int recordNum;
             byte[] tempData;
-            int dataPointer = 0;
+            int dataPointer = 1;
             while (counter < fileLength) {
                 tempData = A_ReadRecord((byte) dataPointer, (byte) (sfi << 3 | 0x04));
                 recordNum = tempData.length;
@@ -561,7 +561,7 @@ public class CommandsV25 extends AbstractAkisCommands {
                 maxSize = readCount > 190 ? 190 : readCount;
                 writeCmd[10] = (byte) maxSize;
                 tempSize = maxSize + 11;
-                writeCmd[4] = (byte) tempSize;
+                writeCmd[4] = (byte) (tempSize - 5);
 
                 cmdArray = new byte[tempSize];
                 System.arraycopy(writeCmd, 0, cmdArray, 0, 11);
@@ -1465,7 +1465,7 @@ public class CommandsV25 extends AbstractAkisCommands {
 
         byte[] cmdArray = new byte[5 + data.length];
         System.arraycopy(cFile, 0, cmdArray, 0, 4);
-        cmdArray[4] = Byte.valueOf(Integer.toString(data.length));
+        cmdArray[4] = (byte) data.length;
         System.arraycopy(data, 0, cmdArray, 5, data.length);
         sendCommand(cmdArray);
     }
@@ -2587,6 +2587,9 @@ public class CommandsV25 extends AbstractAkisCommands {
             if (input[1] == (byte) 0x81) {
                 dataBlock87Length = (input[2] & 0x000000ff) + 3;
                 dataStartIndex = 4;
+            } else if (input[1] == (byte) 0x82) {
+                dataBlock87Length = ((input[2] & 0x000000ff) << 8 | (input[3] & 0x000000ff)) + 4;
+                dataStartIndex = 5;
             } else {
                 dataBlock87Length = (input[1] & 0x000000ff) + 2;
             }

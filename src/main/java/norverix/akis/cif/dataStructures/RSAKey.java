@@ -109,10 +109,8 @@ public class RSAKey {
             }
             this.CHR = CHR;
         }
-        // Passing -1 leaves CHA at its default, which is also -1, so the key reports no CHA.
-        if (CHA != -1) {
-            this.CHA = CHA;
-        }
+        // Passing -1 leaves the key without a CHA.
+        this.CHA = CHA;
     }
 
     /**
