@@ -30,7 +30,7 @@ public class ECar extends BaseASNWrapper<Car> {
         int year = expCal.get(Calendar.YEAR);
         byte[] result = UtilBytes.concatAll( 
             StringUtil.toByteArray(county),
-            new byte[]{},
+            new byte[]{(byte) issuingOrg, (byte) sequential},
             StringUtil.toByteArray(mnemonic),
             new byte[]{UtilBCD.year(year)}
         );

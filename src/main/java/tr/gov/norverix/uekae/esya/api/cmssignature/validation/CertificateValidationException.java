@@ -69,7 +69,7 @@ public class CertificateValidationException extends CMSSignatureException {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		MessageFormat format = new MessageFormat(messageFormat);
-		String msg = format.format(new Object[] { certificate.getSubject().getCommonNameAttribute() });
+		String msg = format.format(new Object[] { certificate != null ? certificate.getSubject().getCommonNameAttribute() : "" });
 				
 		sb.append(msg)
 		.append(CMSSignatureI18n.getMsg(E_KEYS.CERTIFICATE_VALIDATION_EXCEPTION));

@@ -713,7 +713,7 @@ public class CertificateChecker extends BaseChecker {
         List<ECertificate> trustedCerts = new ArrayList<ECertificate>();
         if (trustedCert != null) {
             try {
-                trustedCerts = (List<ECertificate>) trustedCert;
+                trustedCerts = new ArrayList<ECertificate>((List<ECertificate>) trustedCert);
             }catch (ClassCastException e) {
                  result.addMessage( new ValidationMessage(CMSSignatureI18n.getMsg(
                          E_KEYS._0_WRONG_PARAMETER_TYPE_1_, decryptString(-18165, -3591), decryptString(-18131, -8965)), e));
@@ -724,7 +724,7 @@ public class CertificateChecker extends BaseChecker {
         List<ECRL> crlS = new ArrayList<ECRL>();
         if (crls != null) {
             try {
-                crlS =  (List<ECRL>) crls;
+                crlS = new ArrayList<ECRL>((List<ECRL>) crls);
             }catch (ClassCastException e) {
                  result.addMessage( new ValidationMessage(CMSSignatureI18n.getMsg(
                          E_KEYS._0_WRONG_PARAMETER_TYPE_1_, decryptString(-18154, -13557), decryptString(-18176, 13505)), e));

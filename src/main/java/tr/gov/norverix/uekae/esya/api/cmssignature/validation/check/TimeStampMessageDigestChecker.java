@@ -407,7 +407,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                 SignerInfo in = null;
                 byte[] signerInfoAsBytes = null;
 
-                // each SignerInfo is appended without the archive timestamps newer than this one
+                // this signer's SignerInfo is appended without the archive timestamps newer than this one
                 while (!signedDataContext2.expired()) {
                     in = new SignerInfo();
 
@@ -418,7 +418,7 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                     endPos = signedSignedDataBuffer.getByteCount();
 
                     ESignerInfo info = new ESignerInfo(signerInfo);
-                    if (info.getSignerIdentifier().equals(info.getSignerIdentifier())) {
+                    if (new ESignerInfo(in).getSignerIdentifier().equals(info.getSignerIdentifier())) {
                         signerInfoAsBytes = new byte[endPos - startPos];
                         System.arraycopy(unsignedAttributeAsBytes, startPos, signerInfoAsBytes, 0, endPos - startPos);
 
@@ -616,7 +616,8 @@ public class TimeStampMessageDigestChecker extends BaseChecker {
                     endPos = signedSignedDataBuffer.getByteCount();
 
                     // archive timestamps are only kept when they are older than this timestamp
-                    if (attr.type.equals(AttributeOIDs.id_aa_ets_archiveTimestampV2) || attr.type.equals(AttributeOIDs.id_aa_ets_archiveTimestamp)) {
+                    if (attr.type.equals(AttributeOIDs.id_aa_ets_archiveTimestampV2) || attr.type.equals(AttributeOIDs.id_aa_ets_archiveTimestamp)
+                            || attr.type.equals(AttributeOIDs.id_aa_ets_archiveTimestampV3)) {
                         TSTInfo currTstInfo = extractTstInfo(attr);
 
                         if (currTstInfo.genTime.getTime().before(tstInfo.genTime.getTime())) {

@@ -1154,7 +1154,8 @@ public class RSAPSS_SS implements ISignatureScheme {
         stringTable = table;
         decodedStrings = new String[18];
         label = decode(6101, 25357);
-        supportedMechanisms = new long[0];
+        supportedMechanisms = new long[]{PKCS11Constants.CKM_SHA1_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA224_RSA_PKCS_PSS,
+                PKCS11Constants.CKM_SHA256_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA384_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA512_RSA_PKCS_PSS};
     }
 
     public RSAPSS_SS(PSSParameterSpec paramSpec, int modulusBits, long[] allowedMechanisms) throws SmartCardException {
