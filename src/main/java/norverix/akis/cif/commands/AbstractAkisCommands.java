@@ -783,6 +783,7 @@ public abstract class AbstractAkisCommands implements Mechanisms
             if((e.getErrorCode() == 0x6E00 || e.getErrorCode() == 0x6D00) && version!= null){
                 return LifeCycle.ACTIVATION;
             }
+            throw e;
         }
         LifeCycle lifeCycle = LifeCycle.getLifeCycle(data[phaseBytePosition]);
         if (lifeCycle==null)

@@ -507,7 +507,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
             fileLength = bytesLeft - offset;
         }
 
-        if (fileLength >= 0x8000) {
+        if (offset + fileLength >= 0x8000) {
             outputFileContent = new byte[fileLength];
             byte[] commandData = new byte[]{};
             int readByteIndex = 0;
@@ -720,7 +720,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
             throws AkisSWException, AkisCardException, AkisCIFException {
         int fileLength = content.length;
 
-        if (fileLength >= 0x8000) {
+        if (offset + fileLength >= 0x8000) {
             byte[] commandData = new byte[]{};
             int writeByteIndex = 0;
             while (fileLength > 0) {
@@ -1094,6 +1094,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
 
             P1P2 param = new P1P2((byte) 0x01, (byte) 0x13);
             putData(param, kEncKMac);
+            kEncKMac = null;
         }
     }
 
@@ -1393,7 +1394,7 @@ public class CommandsGezgin10 extends AbstractAkisCommands {
         byte[] temp = new byte[]{0, (byte) 0xDA, p1p2.getp1(), p1p2.getp2()};
         byte[] command = new byte[5 + input.length];
         System.arraycopy(temp, 0, command, 0, 4);
-        command[4] = Byte.valueOf(Integer.toString(input.length));
+        command[4] = (byte) input.length;
         System.arraycopy(input, 0, command, 5, input.length);
 
         sendCommand(command);

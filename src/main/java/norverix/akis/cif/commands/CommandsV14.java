@@ -638,7 +638,7 @@ public class CommandsV14 extends AbstractAkisCommands
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int getMaxKeyID() throws AkisCardException, AkisCIFException
+	public int getMaxKeyID() throws AkisSWException, AkisCardException, AkisCIFException
 	{
 		ResponseAPDU rApdu = null;
 		try
@@ -650,6 +650,7 @@ public class CommandsV14 extends AbstractAkisCommands
 		{
 			if (e.getErrorCode() == 0x6419)
 				return 0x00;
+			throw e;
 		}
 
 		byte[] res = rApdu.getData();
@@ -824,7 +825,7 @@ public class CommandsV14 extends AbstractAkisCommands
 			byte[] head = new byte[] { (byte) 0x00, (byte) 0xDA, p1p2Object.getp1(), p1p2Object.getp2() };
 
 			System.arraycopy(head, 0, commandAPDU, 0, 4);
-			commandAPDU[4] = Byte.parseByte(Integer.toString(record.length));
+			commandAPDU[4] = (byte) record.length;
 			System.arraycopy(record, 0, commandAPDU, 5, 1);
 			for (int i = 0; i < record.length; i++)
 			{

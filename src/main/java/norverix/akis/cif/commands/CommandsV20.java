@@ -418,7 +418,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 			length = FileLength - startPos;
 		}
 
-		if (length >= 32768) {
+		if (startPos + length >= 32768) {
 			readValue = new byte[length];
 
 			byte[] RD_BINS;
@@ -617,7 +617,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 	public void updateBinaryFile(byte[] data, int pos) throws AkisSWException, AkisCardException, AkisCIFException {
 		int length = data.length;
 
-		if (length >= 32768) {
+		if (pos + length >= 32768) {
 			int dataToCopy = 0;
 
 			byte[] command;

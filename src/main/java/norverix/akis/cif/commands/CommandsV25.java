@@ -360,7 +360,7 @@ public class CommandsV25 extends AbstractAkisCommands {
             length = (fileSize - offset);
         }
 
-        if (length >= 32768) {
+        if (offset + length >= 32768) {
 
             data = new byte[length];
             byte[] offsetCmd = {};
@@ -550,7 +550,7 @@ public class CommandsV25 extends AbstractAkisCommands {
         int tempSize = 0;
         byte[] cmdArray;
 
-        if (readCount >= 32768) {
+        if (offset + readCount >= 32768) {
 
             byte[] writeCmd = {};
 

@@ -60,12 +60,26 @@ public class AkisCommandsTest {
     public void lcMatchesTheBody() throws Exception {
         Link link = new Link();
         new CommandsV25(link, Version.V25_UEKAE_INF).putData(new P1P2((byte) 1, (byte) 6), new byte[200]);
-        assertEquals(200, link.sent.get(0)[4] & 0xFF);
+        new CommandsGezgin10(link, Version.GEZGIN_V10_UEKAE_INF).putData(new P1P2((byte) 1, (byte) 6), new byte[200]);
+        new CommandsV14(link, Version.V14_UEKAE_INF).putData(new P1P2((byte) 1, (byte) 6), new byte[200]);
+        for (byte[] put : link.sent)
+            assertEquals(200, put[4] & 0xFF);
+        link.sent.clear();
 
         new CommandsV14(link, Version.V14_UEKAE_INF).createBinaryEFbySFI(new byte[] { 0x2F, 0x10 }, (byte) 1, null, null);
-        byte[] create = link.sent.get(1);
+        byte[] create = link.sent.get(0);
         assertEquals(create.length - 5, create[4]);
         assertEquals(create.length - 7, create[6]);   // the FCP template 62 holds the rest
+    }
+
+    @Test
+    public void eachBacKeyPairIsWrittenWhole() throws Exception {
+        Link link = new Link();
+        CommandsGezgin10 commands = new CommandsGezgin10(link, Version.GEZGIN_V10_UEKAE_INF);
+        for (byte part = 1; part <= 4; part++)
+            commands.writeBACKey(new byte[] { part, part }, (byte) 0, (byte) 0);
+        assertEquals(2, link.sent.size());
+        assertArrayEquals(new byte[] { 3, 3, 4, 4 }, Arrays.copyOfRange(link.sent.get(1), 5, 9));
     }
 
     @Test
