@@ -10,6 +10,7 @@ import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1IA5String;
+import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1TagMatchFailedException;
 import com.solnero.asn1j.runtime.Asn1Type;
 
@@ -58,6 +59,10 @@ import org.junit.Test;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_certificatesHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_crlsHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_unsignedAttrsHashIndex;
 import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
 import tr.gov.norverix.uekae.esya.asn.cms.SignedAttributes;
@@ -69,6 +74,7 @@ import tr.gov.norverix.uekae.esya.asn.cms._cmsValues;
 import tr.gov.norverix.uekae.esya.asn.util.UtilEsitlikler;
 import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 import tr.gov.norverix.uekae.esya.asn.util.UtilTime;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.AttributeTypeAndValue;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
@@ -228,6 +234,18 @@ public class GeneratedTypesTest {
         assertEquals(Version[].class, BaseASNWrapper.unwrapArray(new VersionWrapper[0]).getClass());
         VersionWrapper[] wrapped = BaseASNWrapper.wrapArray(versions, VersionWrapper.class);
         assertEquals(2, wrapped[0].getObject().value);
+    }
+
+    @Test
+    public void atsHashIndexDecodesWithOrWithoutItsDefaultAlgorithm() throws Exception {
+        Asn1OctetString[] hashes = {new Asn1OctetString(new byte[32])};
+        ATSHashIndex index = new ATSHashIndex();   // SHA-256, the default, is left out of the encoding
+        index.certificatesHashIndex = new ATSHashIndex_certificatesHashIndex(hashes);
+        index.crlsHashIndex = new ATSHashIndex_crlsHashIndex(new Asn1OctetString[0]);
+        index.unsignedAttrsHashIndex = new ATSHashIndex_unsignedAttrsHashIndex(hashes);
+        assertArrayEquals(der(index), der(decode(new ATSHashIndex(), der(index))));
+        index.hashIndAlgorithm = new AlgorithmIdentifier(new int[] {2, 16, 840, 1, 101, 3, 4, 2, 3});
+        assertArrayEquals(der(index), der(decode(new ATSHashIndex(), der(index))));
     }
 
     private static SignerInfoGenerator signerInfoGenerator() throws Exception {

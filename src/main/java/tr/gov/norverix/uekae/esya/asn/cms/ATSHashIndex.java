@@ -56,7 +56,7 @@ public class ATSHashIndex extends Asn1Type {
         Asn1BerDecodeContext _context = new Asn1BerDecodeContext(_buf, _length);
         Asn1Tag _tag;
         _tag = _context.expired() ? null : _buf.peekTag();
-        if (_tag != null && (_tag.equals((short)0, (short)32, 16))) {
+        if (_tag != null && (_tag.equals((short)0, (short)32, 16)) && startsWithOID(_buf)) {
             hashIndAlgorithm = new AlgorithmIdentifier();
             hashIndAlgorithm.decode(_buf, true, 0);
         }
@@ -80,6 +80,16 @@ public class ATSHashIndex extends Asn1Type {
         else throw new Asn1MissingRequiredException(_buf, "unsignedAttrsHashIndex");
         if (!_context.expired()) throw new Asn1SeqOrderException();
         if (_explicit && _length == -9999) matchTag(_buf, Asn1Tag.EOC);
+    }
+
+    /** The algorithm, left out when it is the default, is the only SEQUENCE here that begins with an OBJECT IDENTIFIER. */
+    private static boolean startsWithOID(Asn1BerDecodeBuffer _buf) throws IOException {
+        _buf.mark(0);
+        _buf.decodeTag(new Asn1Tag());
+        _buf.decodeLength();
+        boolean _oid = _buf.available() > 0 && _buf.peekTag().equals((short)0, (short)0, 6);
+        _buf.reset();
+        return _oid;
     }
 
     public int encode(Asn1BerEncodeBuffer _buf, boolean _explicit) throws Asn1Exception {

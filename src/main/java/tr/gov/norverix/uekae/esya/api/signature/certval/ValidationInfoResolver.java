@@ -1,16 +1,24 @@
 package tr.gov.norverix.uekae.esya.api.signature.certval;
 
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BigInteger;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EExtensions;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
+import tr.gov.norverix.uekae.esya.api.asn.ocsp.EBasicOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
+import tr.gov.norverix.uekae.esya.asn.x509.Extension;
+import tr.gov.norverix.uekae.esya.asn.x509._ImplicitValues;
 
-/** Certificates, CRLs and OCSP responses known to a validation, found again by digest. */
+/** Certificates, CRLs and OCSP responses known to a validation, found again by the fields a criteria sets. */
 public class ValidationInfoResolver {
 
     private final List<ECertificate> certificates = new ArrayList<ECertificate>();
@@ -47,7 +55,10 @@ public class ValidationInfoResolver {
     public List<ECRL> resolve(CRLSearchCriteria criteria) throws ESYAException {
         List<ECRL> found = new ArrayList<ECRL>();
         for (ECRL crl : crls)
-            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), crl.getEncoded()))
+            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), crl.getEncoded())
+                    && (criteria.getIssuer() == null || criteria.getIssuer().equals(crl.getIssuer().stringValue()))
+                    && (criteria.getIssueTime() == null || criteria.getIssueTime().equals(crl.getThisUpdate().getTime()))
+                    && (criteria.getNumber() == null || criteria.getNumber().equals(crlNumber(crl))))
                 found.add(crl);
         return found;
     }
@@ -55,7 +66,8 @@ public class ValidationInfoResolver {
     public List<EOCSPResponse> resolve(OCSPSearchCriteria criteria) throws ESYAException {
         List<EOCSPResponse> found = new ArrayList<EOCSPResponse>();
         for (EOCSPResponse r : ocspResponses)
-            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), r.getEncoded()))
+            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), r.getEncoded())
+                    && matches(criteria, r.getBasicOCSPResponse()))
                 found.add(r);
         return found;
     }
@@ -63,9 +75,36 @@ public class ValidationInfoResolver {
     public List<ECertificate> resolve(CertificateSearchCriteria criteria) throws ESYAException {
         List<ECertificate> found = new ArrayList<ECertificate>();
         for (ECertificate c : certificates)
-            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), c.getEncoded()))
+            if (matches(criteria.getDigestAlg(), criteria.getDigestValue(), c.getEncoded())
+                    && (criteria.getSerial() == null || criteria.getSerial().equals(c.getSerialNumber())))
                 found.add(c);
         return found;
+    }
+
+    private static boolean matches(OCSPSearchCriteria criteria, EBasicOCSPResponse basic) {
+        if (basic == null)
+            return criteria.getOCSPResponderIDByKey() == null && criteria.getOCSPResponderIDByName() == null
+                    && criteria.getProducedAt() == null;
+        EName name = basic.getResponderID().getResponderIdByName();
+        return (criteria.getOCSPResponderIDByKey() == null
+                        || Arrays.equals(criteria.getOCSPResponderIDByKey(), basic.getResponderID().getResponderIdByKey()))
+                && (criteria.getOCSPResponderIDByName() == null
+                        || name != null && criteria.getOCSPResponderIDByName().equals(name.stringValue()))
+                && (criteria.getProducedAt() == null || criteria.getProducedAt().equals(basic.getProducedAt().getTime()));
+    }
+
+    private static BigInteger crlNumber(ECRL crl) throws ESYAException {
+        EExtensions extensions = crl.getCRLExtensions();
+        Extension number = extensions == null ? null : extensions.findExtension(_ImplicitValues.id_ce_cRLNumber);
+        if (number == null)
+            return null;
+        try {
+            Asn1BigInteger value = new Asn1BigInteger();
+            value.decode(new Asn1BerDecodeBuffer(number.extnValue.value));
+            return value.value;
+        } catch (Exception e) {
+            throw new ESYAException(e);
+        }
     }
 
     private static boolean matches(DigestAlg alg, byte[] digest, byte[] encoded) throws ESYAException {

@@ -12,7 +12,6 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificateIssuer;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EIssuingDistributionPoint;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ERevokedCertificateElement;
-import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectAltName;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.MatchSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.Checker;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
@@ -1051,9 +1050,9 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                 ECertificateIssuer crlIssuer= deltaCRL.getCertificateIssuer(indexInDeltaCRL);
                 if (   !crlIssuer.hasIssuer(theCertificate.getIssuer()))
                 {
-                    //check for subject alt name
-                    ESubjectAltName subjectAltName = theCertificate.getExtensions().getSubjectAltName();
-                    if(subjectAltName==null || !subjectAltName.equals(crlIssuer))
+                    //check for issuer alt name
+                    IssuerAltName issuerAltName = theCertificate.getExtensions().getIssuerAltName();
+                    if(issuerAltName==null || !Arrays.equals(issuerAltName.elements, crlIssuer.getObject().elements))
                     {
                         //issuer is different, this entry can't be checked
                         if(coveringFullReason && reducedReasonFound && (!allReasonsNeeded || flowFlag != 0))
