@@ -2,11 +2,13 @@ package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BigInteger;
 import com.solnero.asn1j.runtime.Asn1Boolean;
 import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
@@ -60,6 +62,14 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
     public IssuerAltName getIssuerAltName() {
         IssuerAltName ian = new IssuerAltName();
         return decodeValue(_ImplicitValues.id_ce_issuerAltName, ian) ? ian : null;
+    }
+
+    /**
+     * @return the CRL number of a CRL's extensions, or null
+     */
+    public BigInteger getCRLNumber() {
+        Asn1BigInteger number = new Asn1BigInteger();
+        return decodeValue(_ImplicitValues.id_ce_cRLNumber, number) ? number.value : null;
     }
 
     public ESubjectAltName getSubjectAltName() {

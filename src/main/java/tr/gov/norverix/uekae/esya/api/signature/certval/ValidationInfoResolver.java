@@ -1,7 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.signature.certval;
 
-import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
-import com.solnero.asn1j.runtime.Asn1BigInteger;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,8 +13,6 @@ import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
-import tr.gov.norverix.uekae.esya.asn.x509.Extension;
-import tr.gov.norverix.uekae.esya.asn.x509._ImplicitValues;
 
 /** Certificates, CRLs and OCSP responses known to a validation, found again by the fields a criteria sets. */
 public class ValidationInfoResolver {
@@ -93,18 +89,9 @@ public class ValidationInfoResolver {
                 && (criteria.getProducedAt() == null || criteria.getProducedAt().equals(basic.getProducedAt().getTime()));
     }
 
-    private static BigInteger crlNumber(ECRL crl) throws ESYAException {
+    private static BigInteger crlNumber(ECRL crl) {
         EExtensions extensions = crl.getCRLExtensions();
-        Extension number = extensions == null ? null : extensions.findExtension(_ImplicitValues.id_ce_cRLNumber);
-        if (number == null)
-            return null;
-        try {
-            Asn1BigInteger value = new Asn1BigInteger();
-            value.decode(new Asn1BerDecodeBuffer(number.extnValue.value));
-            return value.value;
-        } catch (Exception e) {
-            throw new ESYAException(e);
-        }
+        return extensions == null ? null : extensions.getCRLNumber();
     }
 
     private static boolean matches(DigestAlg alg, byte[] digest, byte[] encoded) throws ESYAException {
